@@ -1,0 +1,75 @@
+package com.ai.mtfe
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.ai.mtfe.ui.theme.fontFamily
+
+/**
+ * Stateless composable lambdas shared by the notification permission UI in MainActivity.
+ */
+object `ComposableSingletons$MainActivityKt` {
+  /**
+   * The RowScope receiver fits row-scoped slots such as button content. The text is read from
+   * resources, so it follows the current locale.
+   */
+  internal val lambda_1: @Composable RowScope.() -> Unit =
+      @Composable lambda@{
+        Text(
+            text = stringResource(R.string.request_notification_permission),
+            fontFamily = fontFamily
+        )
+      }
+
+  /**
+   * Each lambda is held in a val, so a slot gets the same instance on every recomposition.
+   */
+  internal val lambda_2: @Composable () -> Unit =
+      @Composable lambda@{
+        Text(
+            text = stringResource(R.string.notification_permission_title),
+            fontFamily = fontFamily
+        )
+      }
+
+  internal val lambda_3: @Composable () -> Unit =
+      @Composable lambda@{
+        Text(
+            text = stringResource(R.string.notification_permission_description),
+            fontFamily = fontFamily
+        )
+      }
+
+  internal val lambda_4: @Composable RowScope.() -> Unit =
+      @Composable lambda@{
+        Text(
+            text = stringResource(R.string.ok),
+            fontFamily = fontFamily
+        )
+      }
+
+  /**
+   * Shows the same title text as lambda_2, but as a separate instance.
+   */
+  internal val lambda_5: @Composable () -> Unit =
+      @Composable lambda@{
+        Text(
+            text = stringResource(R.string.notification_permission_title),
+            fontFamily = fontFamily
+        )
+      }
+
+  internal val lambda_6: @Composable () -> Unit =
+      @Composable lambda@{
+        Text(
+            text = stringResource(R.string.notification_permission_settings),
+            fontFamily = fontFamily
+        )
+      }
+
+  // Empty slot content
+  internal val lambda_7: @Composable () -> Unit =
+      @Composable lambda@{
+      }
+}

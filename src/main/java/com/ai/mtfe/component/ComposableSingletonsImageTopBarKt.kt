@@ -1,0 +1,28 @@
+package com.ai.mtfe.component
+
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.res.painterResource
+import com.ai.mtfe.R
+import com.ai.mtfe.navigation.Route
+
+object ComposableSingletonsImageTopBarKt {
+
+    internal val `lambda-1`: @Composable () -> Unit = {
+        Image(
+            painter = painterResource(id = R.drawable.logo),
+            contentDescription = "Logo"
+        )
+    }
+
+    /**
+     * Builds a new default Route state on each run; it is not remembered, so it resets whenever
+     * this recomposes.
+     */
+    internal val `lambda-2`: @Composable () -> Unit = {
+        ImageTopBar(
+            indexRoute = mutableStateOf(Route())
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.ai.mtfe.screen
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+import com.ai.mtfe.navigation.Route
+import com.ai.mtfe.navigation.Screen
+
+/**
+ * Each call pushes a new News entry, even if News is already on top.
+ */
+internal class DashboardNewsNavigation(private val dashboardState: SnapshotStateList<Route>) :
+    () -> Unit {
+    override fun invoke() {
+        dashboardState.add(Route(Screen.News))
+    }
+}

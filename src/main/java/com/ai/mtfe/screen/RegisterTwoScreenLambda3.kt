@@ -1,0 +1,18 @@
+package com.ai.mtfe.screen
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.ai.mtfe.R
+import com.ai.mtfe.ui.theme.fontFamily
+
+internal object RegisterTwoScreenLambda3 {
+    @Composable
+    fun invoke() {
+        // Label text for the captcha input field, drawn in the app font family.
+        Text(
+            text = stringResource(R.string.captcha_input),
+            fontFamily = fontFamily,
+        )
+    }
+}

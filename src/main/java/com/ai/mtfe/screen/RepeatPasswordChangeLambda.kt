@@ -1,0 +1,18 @@
+package com.ai.mtfe.screen
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Writes each edit of the repeat-password field into shared state.
+ */
+private class RepeatPasswordChangeLambda(
+    private val repeatPassword: MutableState<String>
+) : (String) -> Unit
+{
+
+    override fun invoke(it: String)
+    {
+        repeatPassword.value = it
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.ai.mtfe.screen.dashboard
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+//  Code
+object CodeStateInit : () -> MutableState<String> {
+    /**
+     * Each call gives a new state starting empty, like after a withdrawal.
+     */
+    override fun invoke(): MutableState<String> {
+        return mutableStateOf("")
+    }
+
+}

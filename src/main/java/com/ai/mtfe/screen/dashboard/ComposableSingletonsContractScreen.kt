@@ -1,0 +1,36 @@
+package com.ai.mtfe.screen.dashboard
+
+import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import com.ai.mtfe.ui.theme.fontFamily
+
+object `ComposableSingletons$ContractScreenKt` {
+
+    // Title of the contract screen's top bar.
+    internal val `lambda-1`: @Composable () -> Unit = {
+        Text(
+            text = "Contract",
+            color = Color.White,
+            fontFamily = fontFamily,
+        )
+    }
+
+    /**
+     * Top bar for the contract screen with the title centered and the container colored with the
+     * theme's primary color. It must opt in because this Material 3 app bar API is experimental.
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
+    internal val `lambda-2`: @Composable () -> Unit = {
+        CenterAlignedTopAppBar(
+            title = `lambda-1`,
+            colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
+                containerColor = MaterialTheme.colorScheme.primary
+            ),
+        )
+    }
+}

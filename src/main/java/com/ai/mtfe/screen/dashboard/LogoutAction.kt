@@ -1,0 +1,43 @@
+package com.ai.mtfe.screen.dashboard
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+import com.ai.mtfe.navigation.Route
+import com.ai.mtfe.navigation.Screen
+import com.ai.mtfe.service.API_URL
+import com.ai.mtfe.service.client
+
+import io.ktor.client.request.header
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Implements () -> Unit so an instance can be passed wherever a no-argument callback is expected.
+ */
+class LogoutAction(
+    private val scope: CoroutineScope,
+    private val routeState: SnapshotStateList<Route>,
+    private val dashboardRouterMutableState: SnapshotStateList<Route>,
+    private val token: MutableState<String>
+) : () -> Unit {
+    override fun invoke() {
+        // The logout request runs in the background, so routes are trimmed right away without
+        // waiting for or checking the server's response.
+        scope.launch {
+            client.post(urlString = "${API_URL}logout") {
+                header("Authorization", "Bearer ${token.value}")
+                contentType(ContentType.Application.Json)
+                setBody("")
+            }
+        }
+        // Keep only the splash route and the trade dashboard route
+        routeState.removeAll { it.screen != Screen.Splash }
+        dashboardRouterMutableState.removeAll { it.screen != Screen.Trade }
+    }
+}

@@ -1,0 +1,17 @@
+package com.ai.mtfe.screen.dashboard
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import com.ai.mtfe.model.User
+
+/**
+ * Renders the settings screen with empty image lists and a default User.
+ */
+@Composable
+internal fun PersonalSettingsLambda2(): Unit = PersonalSettingsScreen(
+    imageUrisApi = mutableStateListOf(),
+    imageUrisApi2 = mutableStateListOf(),
+    user = mutableStateOf(User()),
+    authToken = mutableStateOf(""),
+)

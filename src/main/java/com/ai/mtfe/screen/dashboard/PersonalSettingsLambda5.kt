@@ -1,0 +1,11 @@
+package com.ai.mtfe.screen.dashboard
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Upload label for a RowScope content slot, such as a button's content.
+ */
+@Composable
+internal fun RowScope.PersonalSettingsLambda5(): Unit = Text("Upload")

@@ -1,0 +1,10 @@
+package com.ai.mtfe.screen.dashboard
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Renders nothing; serves as a no-op composable slot content.
+ */
+@Composable
+internal fun PersonalSettingsLambda7(): Unit {
+}

@@ -1,0 +1,26 @@
+package com.ai.mtfe.screen.dashboard
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composer
+
+import com.journeyapps.barcodescanner.ScanIntentResult
+import com.journeyapps.barcodescanner.ScanOptions
+
+private class ScanIconSlot(
+    private val scanLauncher: ManagedActivityResultLauncher<ScanOptions, ScanIntentResult>
+) : Function2<Composer?, Int, Unit> {
+    /**
+     * Orientation is locked while scanning. The scan result comes back through the launcher's
+     * registered callback, not through this click handler.
+     */
+    override fun invoke(p1: Composer?, p2: Int) {
+        IconButton(
+            onClick = {
+                // Launch scanner when Scan icon is clicked
+                scanLauncher.launch(ScanOptions().setOrientationLocked(true))
+            },
+            content = ComposableSingletonsWithdrawWalletScreenKt.lambda_7
+        )
+    }
+}
