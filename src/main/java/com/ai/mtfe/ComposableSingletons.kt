@@ -9,7 +9,7 @@ import com.ai.mtfe.ui.theme.fontFamily
 /**
  * Stateless composable lambdas shared by the notification permission UI in MainActivity.
  */
-object `ComposableSingletons$MainActivityKt` {
+object ComposableSingletonsMainActivityKt {
   /**
    * The RowScope receiver fits row-scoped slots such as button content. The text is read from
    * resources, so it follows the current locale.

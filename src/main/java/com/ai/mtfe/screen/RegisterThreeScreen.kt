@@ -25,6 +25,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -139,7 +141,7 @@ fun RegisterThreeScreen(
                                 )
                             ),
                             onClick = {
-                                routeState.add(Route(path = Screen.Login))
+                                routeState.add(Route(screen = Screen.Login))
                             }
                         )
                     },

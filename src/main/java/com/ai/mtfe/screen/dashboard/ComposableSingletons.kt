@@ -20,7 +20,7 @@ import com.ai.mtfe.ui.theme.FontFamily
  * Each member is built once, when the object first loads, and captures nothing, so every caller
  * shares the same instance. Keep them free of captured state, or they cannot be held here.
  */
-object `ComposableSingletons$TransferWalletScreenKt` {
+object ComposableSingletonsTransferWalletLabelsKt {
 
     internal val `lambda-1`: @Composable () -> Unit = {
         Text(text = stringResource(R.string.withdraw), color = Color.White)
@@ -73,17 +73,17 @@ object `ComposableSingletons$TransferWalletScreenKt` {
 /**
  * The same sharing rule applies to every member here.
  */
-object `ComposableSingletons$WithdrawWalletScreenKt` {
+object ComposableSingletonsWithdrawWalletScreenKt {
 
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val lambda_1: @Composable () -> Unit = {
         Text(text = stringResource(R.string.withdraw), color = Color.White)
     }
 
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val lambda_2: @Composable () -> Unit = {
         Icon(Icons.Default.ArrowBack, "Back", tint= Color.White)
     }
 
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val lambda_3: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = com.ai.mtfe.R.drawable.baseline_history_24),
             "Back",
@@ -91,30 +91,46 @@ object `ComposableSingletons$WithdrawWalletScreenKt` {
         )
     }
 
+    internal val lambda_4: @Composable () -> Unit = {
+        Text(text = stringResource(R.string.please_enter_amount))
+    }
+
+    internal val lambda_5: @Composable () -> Unit = {
+        Icon(painter = painterResource(id = R.drawable.baseline_money_24), "Amount")
+    }
+
+    internal val lambda_6: @Composable () -> Unit = {
+        Text(text = stringResource(R.string.address))
+    }
+
+    internal val lambda_7: @Composable () -> Unit = {
+        Icon(painter = painterResource(id = R.drawable.baseline_settings_overscan_24), "Scan")
+    }
+
     /**
      * FontFamily is the value imported from the app theme, which shadows the Compose class of the
      * same name.
      */
-    internal val `lambda-8`: @Composable () -> Unit = {
+    internal val lambda_8: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.verification_code),
             fontFamily = FontFamily,
         )
     }
 
-    internal val `lambda-9`: @Composable RowScope.() -> Unit = {
+    internal val lambda_9: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.get_verification_code),
             fontFamily = FontFamily,
         )
     }
 
-    internal val `lambda-10`: @Composable RowScope.() -> Unit = {
+    internal val lambda_10: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.withdraw) + " USDT")
     }
 
     // Preview with default route, user and empty text state
-    internal val `lambda-11`: @Composable () -> Unit = {
+    internal val lambda_11: @Composable () -> Unit = {
         WithdrawWalletScreen(
             mutableStateListOf(Route()),
             mutableStateOf(User()), mutableStateOf("")

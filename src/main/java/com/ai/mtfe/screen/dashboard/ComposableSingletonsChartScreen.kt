@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.ai.mtfe.ui.theme.fontFamily
 
-object `ComposableSingletons$ChartScreenKt` {
+object ComposableSingletonsChartScreenKt {
 
     // Title of the chart screen's top bar.
     internal val `lambda-1`: @Composable () -> Unit = {

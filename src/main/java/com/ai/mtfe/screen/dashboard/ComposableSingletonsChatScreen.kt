@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import com.ai.mtfe.R
 import com.ai.mtfe.navigation.Route
 
-object `ComposableSingletons$ChatScreenKt` {
+object ComposableSingletonsChatScreenKt {
 
     /**
      * Top bar title read from the support string resource and drawn in white, matching the back

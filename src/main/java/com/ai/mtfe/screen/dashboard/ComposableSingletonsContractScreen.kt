@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.ai.mtfe.ui.theme.fontFamily
 
-object `ComposableSingletons$ContractScreenKt` {
+object ComposableSingletonsContractScreenKt {
 
     // Title of the contract screen's top bar.
     internal val `lambda-1`: @Composable () -> Unit = {

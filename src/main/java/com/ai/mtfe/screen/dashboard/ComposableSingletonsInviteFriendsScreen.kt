@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.ai.mtfe.R
 
-object `ComposableSingletons$InviteFriendsScreenKt` {
+object ComposableSingletonsInviteFriendsScreenKt {
 
     /**
      * Title read from the invite_friends string resource, in white like the arrow.

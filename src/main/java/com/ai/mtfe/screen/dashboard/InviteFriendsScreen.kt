@@ -9,9 +9,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.ScrollableTabRow
@@ -38,6 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ai.mtfe.R
 import com.ai.mtfe.component.ConfirmSendDialog
+import com.ai.mtfe.component.ExpandableCard
 import com.ai.mtfe.model.Transaction
 import com.ai.mtfe.model.User
 import com.ai.mtfe.model.response.ReferralCountResponse
@@ -61,12 +64,14 @@ fun InviteFriendsScreen(
 
     // 0 shows cards, 1 shows referrals and 2 shows commissions. These values must match the order
     // of the tabs and the page blocks below. Any other value shows no page.
-    var selectedPage by remember { mutableStateOf(0) }
+    val selectedPageState = remember { mutableStateOf(0) }
+    val selectedPage by selectedPageState
     // 0, 1 and 2 select the first, second and third referral levels. This value is kept while
     // another page is shown, so returning to page 1 restores the last chosen level.
-    var selectedLevelPage by remember { mutableStateOf(0) }
+    val selectedLevelPageState = remember { mutableStateOf(0) }
+    val selectedLevelPage by selectedLevelPageState
     // All three level lists start empty, so the referral pages render no rows until
-    // fetchInviteFriendsData fills them.
+    // loadInviteData fills them.
     val referrals = remember { mutableStateOf<List<User>>(emptyList()) }
     val referralsSecond = remember { mutableStateOf<List<User>>(emptyList()) }
     val referralsThird = remember { mutableStateOf<List<User>>(emptyList()) }
@@ -87,7 +92,7 @@ fun InviteFriendsScreen(
     // cancelled when the screen leaves composition.
     LaunchedEffect(true) {
         coroutineScope.launch {
-            fetchInviteFriendsData(
+            loadInviteData(
                 userData,
                 referralsCount,
                 context,
@@ -104,8 +109,13 @@ fun InviteFriendsScreen(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             CenterAlignedTopAppBar(
-                title = { InviteFriendsTitle() },
-                navigationIcon = { InviteFriendsBackIcon(dashboardRouterMutableState) },
+                title = { ComposableSingletonsInviteFriendsScreenKt.`lambda-1`() },
+                navigationIcon = {
+                    IconButton(
+                        onClick = RemoveLastRouteAction(dashboardRouterMutableState),
+                        content = ComposableSingletonsInviteFriendsScreenKt.`lambda-2`
+                    )
+                },
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                     containerColor = MaterialTheme.colorScheme.primary
                 )
@@ -137,43 +147,55 @@ fun InviteFriendsScreen(
                     style = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.Bold)
                 )
                 Spacer(modifier = Modifier.height(10.dp))
-                Button(onClick = { copyInviteCode(manager, userData, context) }) {
+                Button(onClick = CopyShareCodeAction(manager, userData, context)) {
                     InviteCodeButtonContent(userData)
                 }
-                // openSendPinDialog is shared. The withdraw handler below and confirmSendPin both
-                // receive it, and the entered pin goes only to confirmSendPin.
+                // openSendPinDialog is shared. The withdraw handler below and PinSubmitHandler both
+                // receive it, and the entered pin goes only to PinSubmitHandler.
                 ConfirmSendDialog(openSendPinDialog) { pin ->
-                    confirmSendPin(
+                    PinSubmitHandler(
                         coroutineScope,
                         userData,
                         context,
                         token,
-                        openSendPinDialog,
-                        pin
-                    )
+                        openSendPinDialog
+                    )(pin)
                 }
-                Button(onClick = { openWithdrawDialog(userData, context, openSendPinDialog) }) {
+                Button(onClick = CommissionBalanceClick(userData, context, openSendPinDialog)) {
                     WithdrawButtonContent()
                 }
                 Spacer(modifier = Modifier.height(10.dp))
-                // selectedTabIndex must be a valid index into the tabs that InviteFriendsPageTabs
+                // selectedTabIndex must be a valid index into the tabs that InviteFriendsTabs
                 // emits.
                 ScrollableTabRow(selectedTabIndex = selectedPage) {
-                    InviteFriendsPageTabs(selectedPage) { selectedPage = it }
+                    InviteFriendsTabs(selectedPageState)()
                 }
                 Spacer(modifier = Modifier.height(20.dp))
 
                 // Page 0: cards
                 if (selectedPage == 0) {
                     LazyColumn {
-                        expandableCardItems(cards, cardsViewModel, expandedCardIds)
+                        items(cards, key = CardIdReference) { card ->
+                            ExpandableCard(
+                                card,
+                                CardArrowClick(cardsViewModel, card),
+                                expandedCardIds.contains(card.id)
+                            )
+                        }
                     }
                 }
 
                 // Page 1: referrals by level
                 if (selectedPage == 1) {
                     TabRow(selectedTabIndex = selectedLevelPage) {
-                        ReferralLevelTabs(selectedLevelPage, referralsCount) { selectedLevelPage = it }
+                        TabsLambda(
+                            listOf(
+                                stringResource(R.string.first_level) + " (" + referralsCount.value.first + ")",
+                                stringResource(R.string.second_level) + " (" + referralsCount.value.second + ")",
+                                stringResource(R.string.third_level) + " (" + referralsCount.value.third + ")"
+                            ),
+                            selectedLevelPageState
+                        )()
                     }
                     Spacer(modifier = Modifier.height(10.dp))
                     Row(

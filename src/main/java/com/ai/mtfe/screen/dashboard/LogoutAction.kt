@@ -36,8 +36,9 @@ class LogoutAction(
                 setBody("")
             }
         }
-        // Keep only the splash route and the trade dashboard route
+        // Keep only the splash route and the dashboard's root route, Profile, so logging in again
+        // shows the dashboard
         routeState.removeAll { it.screen != Screen.Splash }
-        dashboardRouterMutableState.removeAll { it.screen != Screen.Trade }
+        dashboardRouterMutableState.removeAll { it.screen != Screen.Profile }
     }
 }

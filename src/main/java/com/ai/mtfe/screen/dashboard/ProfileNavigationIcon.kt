@@ -1,7 +1,7 @@
 package com.ai.mtfe.screen.dashboard
 
 import androidx.compose.material3.IconButton
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import com.ai.mtfe.navigation.Route
@@ -10,10 +10,11 @@ import com.ai.mtfe.navigation.Screen
 /**
  * Each click appends a Profile Route to the router list, so repeated taps stack duplicate entries.
  */
-private class ProfileNavigationIcon(
+internal class ProfileNavigationIcon(
     private val dashboardRouter: SnapshotStateList<Route>
-) : Function2<Composer?, Int, Unit> {
-    override fun invoke(p1: Composer?, p2: Int) {
+) {
+    @Composable
+    operator fun invoke() {
         IconButton(
             onClick = { dashboardRouter.add(Route(screen = Screen.Profile)) },
             content = ComposableSingletonsWithdrawWalletScreenKt.lambda_2

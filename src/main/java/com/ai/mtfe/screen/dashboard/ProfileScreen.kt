@@ -84,7 +84,7 @@ import kotlinx.coroutines.launch
 /**
  * Navigation works by pushing Route values onto dashboardRouterMutableState and popping the last
  * one. userData, token and rank are passed as MutableState so the screen reads their current
- * values on every recomposition. userData and token are also handed to uploadPicture.
+ * values on every recomposition. userData and token are also handed to uploadProfilePicture.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -128,14 +128,14 @@ fun ProfileScreen(
 
                     // The bytes are read here, before the coroutine starts, so the upload gets a
                     // finished copy of the photo. If the resolver returns no stream, profilePic is
-                    // null and is still passed on to uploadPicture. The try around this block only
+                    // null and is still passed on to uploadProfilePicture. The try around this block only
                     // catches failures in opening and reading the file. Exceptions thrown inside
                     // the launched coroutine are outside it.
                     val profilePic = context.contentResolver.openInputStream(uri)?.readBytes()
                     // rememberCoroutineScope is cancelled when this screen leaves composition, so
                     // navigating away mid-upload cancels the upload.
                     coroutineScope.launch {
-                        uploadPicture(context, userData, token, profilePic)
+                        uploadProfilePicture(context, userData, token, profilePic)
                     }
                 } catch (err: Exception) {
                     Toast.makeText(context, err.message, Toast.LENGTH_LONG).show()

@@ -8,16 +8,16 @@ import com.ai.mtfe.model.User
 import com.ai.mtfe.navigation.Route
 
 /**
- * Preview with one default Route and a default User. Both balance texts start empty, so no amounts
- * show.
+ * Preview with one default Route and a default User. Rank and token start empty, so no rank line
+ * shows.
  */
 internal val profileScreenPreview: @Composable () -> Unit = {
     ProfileScreen(
-        navControllerList = mutableStateListOf(Route()),
-        userInfo = mutableStateOf(
+        dashboardRouterMutableState = mutableStateListOf(Route()),
+        userData = mutableStateOf(
             User()
         ),
-        totalRefundsText = mutableStateOf(""),
-        totalAvailableBalanceText = mutableStateOf("")
+        rank = mutableStateOf(""),
+        token = mutableStateOf("")
     )
 }

@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 fun RefundScreen(
     dashboardRouterMutableState: SnapshotStateList<Route>,
     userData: MutableState<User>,
-    token: MutableState<String?>
+    token: MutableState<String>
 ) {
 
     val context = LocalContext.current
@@ -70,7 +70,7 @@ fun RefundScreen(
     // Load the refunds once when the screen enters composition
     LaunchedEffect(true) {
         coroutineScope.launch {
-            refundScreenLambda1(userData, refunds, context, token)
+            loadRefunds(userData, refunds, context, token)
         }
     }
 
@@ -78,9 +78,9 @@ fun RefundScreen(
         modifier = Modifier.fillMaxSize(), topBar = {
             CenterAlignedTopAppBar(
                 title = {
-                    refundScreenTitle()
+                    lambda_1()
                 }, navigationIcon = {
-                    refundScreenNavigationIcon (dashboardRouterMutableState)
+                    RefundNavigationIcon(dashboardRouterMutableState)
                 }, colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                     containerColor = MaterialTheme.colorScheme.primary
                 )
@@ -116,7 +116,7 @@ fun RefundScreen(
                 // openSendPinDialog.
                 ConfirmSendDialog(
                     openSendPinDialog,
-                    refundScreenLambda2(
+                    RefundPinSubmitHandler(
                         coroutineScope,
                         userData,
                         context,
@@ -124,7 +124,7 @@ fun RefundScreen(
                         openSendPinDialog
                     )
                 )
-                Button(onClick = refundScreenLambda3(userData, context, openSendPinDialog) ) { refundScreenLambda4() }
+                Button(onClick = RefundTransferCheck(userData, context, openSendPinDialog) ) { refundScreenLambda4() }
 
                 Spacer(modifier = Modifier.height(10.dp))
                 Row(
@@ -138,7 +138,7 @@ fun RefundScreen(
                         // refunds.value is read inside the list scope, so assigning a new list
                         // redraws the rows.
                         val data = refunds.value
-                        refundItems(data)
+                        RefundItemsLambda(refunds)(this)
                     }
                 }
             }

@@ -2,19 +2,20 @@ package com.ai.mtfe.screen.dashboard
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.material3.IconButton
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 import com.journeyapps.barcodescanner.ScanIntentResult
 import com.journeyapps.barcodescanner.ScanOptions
 
-private class ScanIconSlot(
+internal class ScanIconSlot(
     private val scanLauncher: ManagedActivityResultLauncher<ScanOptions, ScanIntentResult>
-) : Function2<Composer?, Int, Unit> {
+) {
     /**
      * Orientation is locked while scanning. The scan result comes back through the launcher's
      * registered callback, not through this click handler.
      */
-    override fun invoke(p1: Composer?, p2: Int) {
+    @Composable
+    operator fun invoke() {
         IconButton(
             onClick = {
                 // Launch scanner when Scan icon is clicked

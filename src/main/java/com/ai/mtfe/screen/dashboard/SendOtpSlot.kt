@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -24,13 +24,14 @@ import io.ktor.http.HttpMethod
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SendOtpSlot(
+internal class SendOtpSlot(
     private val progressLoadingVeri: MutableState<Boolean>,
     private val coroutine: CoroutineScope,
     private val context: Context,
     private val token: MutableState<String>
-) : Function2<Composer?, Int, Unit> {
-    override fun invoke(p1: Composer?, p2: Int) {
+) {
+    @Composable
+    operator fun invoke() {
         Button(
             onClick = {
                 progressLoadingVeri.value = true

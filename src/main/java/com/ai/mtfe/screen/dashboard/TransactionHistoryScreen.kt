@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.CenterAlignedTopAppBar
@@ -137,27 +136,19 @@ fun TransactionHistoryScreen(
                 // Transfer, 3 Returns. Any other index renders nothing in the row.
                 when (tabIndex) {
                     0 -> LazyColumn {
-                        items(recharges.value) { transaction ->
-                            Text(text = transaction.toString())
-                        }
+                        RechargesLazyItems(recharges)
                     }
 
                     1 -> LazyColumn {
-                        items(withdraws.value) { transaction ->
-                            Text(text = transaction.toString())
-                        }
+                        WithdrawsLazyItems(withdraws)
                     }
 
                     2 -> LazyColumn {
-                        items(transfers.value) { transaction ->
-                            Text(text = transaction.toString())
-                        }
+                        TransfersLazyItems(transfers)
                     }
 
                     3 -> LazyColumn {
-                        items(returns.value) { transaction ->
-                            Text(text = transaction.toString())
-                        }
+                        TransactionHistoryItems(returns)(this)
                     }
                 }
             }

@@ -9,13 +9,13 @@ import com.ai.mtfe.navigation.Screen
 
 internal class TransferWalletBackIcon(
     private val dashboardRouter:   SnapshotStateList<Route>,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Clicking appends a Profile route to the router list. Keying remember on the list keeps
         // the same lambda across recompositions.
-        val onClick = remember(dashboardRouter) {
+        val onClick: () -> Unit = remember(dashboardRouter) {
             {
                 dashboardRouter.add(Route(Screen.Profile))
             }
@@ -23,7 +23,7 @@ internal class TransferWalletBackIcon(
         IconButton(
             onClick = onClick,
             content = {
-                TransferWalletScreenBackIcon()
+                ComposableSingletonsTransferWalletScreenKt.lambda2()
             },
         )
     }

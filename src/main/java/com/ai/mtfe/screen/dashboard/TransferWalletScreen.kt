@@ -389,7 +389,7 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
                 //Confirm Send Popup
                 ConfirmSendDialog(
                     openDialog = openSendPinDialog,
-                    onConfirm = {
+                    confirmSend = {
                         coroutineScope.launch {
                             // The flag is already true from the Confirm tap, and setting it again
                             // keeps the spinner on while the request runs.

@@ -23,10 +23,10 @@ internal class TransferWalletSendOtpButton(
     private val coroutine:           CoroutineScope,
     private val context:             Context,
     private val token:               MutableState<String>
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Setting the flag before launching disables the button, so repeated taps don't send more
         // requests while one is pending.
         Button(
@@ -54,7 +54,7 @@ internal class TransferWalletSendOtpButton(
                 }
             },
             content = {
-                TransferWalletScreenSendOtpButtonText()
+                ComposableSingletonsTransferWalletScreenKt.lambda6(this)
             },
             modifier = Modifier.padding(end = 4.dp),
             enabled = !progressLoadingVeri.value,

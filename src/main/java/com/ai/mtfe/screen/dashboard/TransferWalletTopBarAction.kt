@@ -10,15 +10,15 @@ import com.ai.mtfe.navigation.Screen
 
 internal class TransferWalletTopBarAction(
     private val dashboardRouter:   SnapshotStateList<Route>,
-) : @Composable RowScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: RowScope
     ) = with(scope) {
         // Clicking appends a Transactions route to the router list. The lambda is rebuilt only
         // when a different list instance is passed.
-        val onClick = remember(dashboardRouter) {
+        val onClick: () -> Unit = remember(dashboardRouter) {
             {
                 dashboardRouter.add(Route(Screen.Transactions))
             }
@@ -26,7 +26,7 @@ internal class TransferWalletTopBarAction(
         IconButton(
             onClick = onClick,
             content = {
-                TransferWalletScreenTopbarActionIcon()
+                ComposableSingletonsTransferWalletScreenKt.lambda3()
             },
         )
     }

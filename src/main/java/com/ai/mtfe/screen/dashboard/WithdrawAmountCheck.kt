@@ -3,12 +3,11 @@ package com.ai.mtfe.screen.dashboard
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.internal.Ref
 
 //  Entry of withdraw amount
 class WithdrawAmountCheck(
     private val context: Context,
-    private val requestSent: Ref.ObjectRef<MutableState<Boolean>>,
+    private val requestSent: MutableState<Boolean>,
     private val progressLoading: MutableState<Boolean>,
     private val openSendPinDialog: MutableState<Boolean>,
     private val amountState: MutableState<String>,
@@ -33,7 +32,7 @@ class WithdrawAmountCheck(
             Toast.makeText(context, e.message, Toast.LENGTH_LONG).show()
             return
         }
-        requestSent.element.value = true
+        requestSent.value = true
         progressLoading.value = true
         openSendPinDialog.value = true
     }

@@ -16,7 +16,6 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -25,7 +24,7 @@ class WithdrawPinHandler(
     private val coroutine: CoroutineScope,
     private val userData: MutableState<User>,
     private val context: Context,
-    private val requestSent: Ref.ObjectRef<MutableState<Boolean>>,
+    private val requestSent: MutableState<Boolean>,
     private val progressLoading: MutableState<Boolean>,
     private val openSendPinDialog: MutableState<Boolean>,
     private val amountState: MutableState<String>,
@@ -68,7 +67,7 @@ class WithdrawPinHandler(
                     amountState.value = ""
                     addressState.value = ""
                     codeState.value = ""
-                    requestSent.element.value = false
+                    requestSent.value = false
                     progressLoading.value = false
                     openSendPinDialog.value = false
                 } else {
@@ -76,7 +75,7 @@ class WithdrawPinHandler(
                     // shown to the user.
                     val generalResponse = response.body<GeneralResponse>()
                     Toast.makeText(context, generalResponse.message, Toast.LENGTH_LONG).show()
-                    requestSent.element.value = false
+                    requestSent.value = false
                     progressLoading.value = false
                     openSendPinDialog.value = false
                 }

@@ -25,6 +25,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -43,6 +44,7 @@ import com.ai.mtfe.R
 import com.ai.mtfe.component.ConfirmSendDialog
 import com.ai.mtfe.model.User
 import com.ai.mtfe.navigation.Route
+import com.ai.mtfe.navigation.Screen
 import com.ai.mtfe.ui.theme.MTFETheme
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
@@ -114,9 +116,9 @@ fun WithdrawWalletScreen(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             CenterAlignedTopAppBar(
-                title = { WithdrawWalletScreenTitle() },
-                navigationIcon = { WithdrawWalletScreenNavigationIcon(dashboardRouterMutableState) },
-                actions = { WithdrawWalletScreenActions(dashboardRouterMutableState) },
+                title = ComposableSingletonsWithdrawWalletScreenKt.lambda_1,
+                navigationIcon = { ProfileNavigationIcon(dashboardRouterMutableState)() },
+                actions = { TransactionsActionIcon(dashboardRouterMutableState)() },
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                     containerColor = MaterialTheme.colorScheme.primary
                 )
@@ -141,8 +143,8 @@ fun WithdrawWalletScreen(
                 value = withdrawAmountTfv.value,
                 onValueChange = { withdrawAmountTfv.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = { AmountLabel() },
-                leadingIcon = { AmountPlaceholder() },
+                placeholder = ComposableSingletonsWithdrawWalletScreenKt.lambda_4,
+                leadingIcon = ComposableSingletonsWithdrawWalletScreenKt.lambda_5,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
             Spacer(modifier = Modifier.height(10.dp))
@@ -161,37 +163,37 @@ fun WithdrawWalletScreen(
                 value = withdrawToAddressTfv.value,
                 onValueChange = { withdrawToAddressTfv.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = { AddressLabel() },
-                trailingIcon = { AddressScanIcon(barcodeLauncher) }
+                placeholder = ComposableSingletonsWithdrawWalletScreenKt.lambda_6,
+                trailingIcon = { ScanIconSlot(barcodeLauncher)() }
             )
             Spacer(modifier = Modifier.height(10.dp))
             OutlinedTextField(
                 value = emailCodeTfv.value,
                 onValueChange = { emailCodeTfv.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = { CodeLabel() },
+                placeholder = ComposableSingletonsWithdrawWalletScreenKt.lambda_8,
                 trailingIcon = {
-                    CodeSupportingText(progressLoadingVeri, scope, ctx, token)
+                    SendOtpSlot(progressLoadingVeri, scope, ctx, token)()
                 }
             )
             Spacer(modifier = Modifier.height(10.dp))
 
             // The dialog is shown through openSendPinDialog; confirming passes every field and
-            // flag to onConfirmSend, which does the actual send.
+            // flag to WithdrawPinHandler, which does the actual send.
             ConfirmSendDialog(openSendPinDialog) {
-                onConfirmSend(scope, userData, ctx, hasClickedSend, openProgress, openSendPinDialog, withdrawAmountTfv, withdrawToAddressTfv, emailCodeTfv, token)
+                WithdrawPinHandler(scope, userData, ctx, hasClickedSend, openProgress, openSendPinDialog, withdrawAmountTfv, withdrawToAddressTfv, emailCodeTfv, token)(it)
             }
 
             // The button stays disabled while a send is marked clicked or progress is shown, so a
             // second tap cannot start another withdraw during a pending one.
             val buttonIsEnabled = !hasClickedSend.value && !openProgress.value
             Button(
-                onClick = { submitWithdraw(ctx, hasClickedSend, openProgress, openSendPinDialog, withdrawAmountTfv) },
+                onClick = WithdrawAmountCheck(ctx, hasClickedSend, openProgress, openSendPinDialog, withdrawAmountTfv),
                 modifier = Modifier.fillMaxWidth(),
                 enabled = buttonIsEnabled,
                 shape = RoundedCornerShape(4.dp)
             ) {
-                ButtonLabel()
+                ComposableSingletonsWithdrawWalletScreenKt.lambda_10(this)
             }
 
             // These fee and charge figures are fixed text; nothing here computes them from the
@@ -211,3 +213,16 @@ fun WithdrawWalletScreenPreview() {
         WithdrawWalletScreen(createPreviewDashboardRouter(), createPreviewUserInfo(), rememberSaveable { mutableStateOf("")})
     }
 }
+
+/**
+ * The preview's dashboard stack, rooted at Profile like the dashboard's own.
+ */
+@Composable
+internal fun createPreviewDashboardRouter(): SnapshotStateList<Route> =
+    remember { mutableStateListOf(Route(Screen.Profile)) }
+
+/**
+ * The preview's user: a default User, whose id is 0, as before anyone has logged in.
+ */
+@Composable
+internal fun createPreviewUserInfo(): MutableState<User> = remember { mutableStateOf(User()) }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  * Handles the PIN entered in the send-PIN dialog. The dialog closes only once the server has
  * answered.
  */
-internal class PinSubmitHandler(
+internal class RefundPinSubmitHandler(
     private val coroutine: CoroutineScope,
     private val userData: MutableState<User>,
     private val context: Context,

@@ -1,0 +1,8 @@
+package com.ai.mtfe.screen.dashboard
+
+import com.ai.mtfe.model.Transaction
+
+/**
+ * Content type of a Returns row: always null, through FourthNullContentType, so all rows share one.
+ */
+internal val ItemContentTypeFunction: (Transaction) -> Any? = FourthNullContentType
