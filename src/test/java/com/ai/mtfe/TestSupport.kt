@@ -18,10 +18,20 @@ import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
 import java.io.File
 
-/** The backend stand-in, started once for the test JVM on a free port; the app is pointed at it. */
+/** The backend stand-in for the tests, on one free port for the test JVM; the app is pointed at it. */
 object TestBackend {
-    val server: BackendServer by lazy {
-        BackendServer().start().also { System.setProperty("mtfe.api.url", "http://127.0.0.1:${it.port}/") }
+    private var current: BackendServer? = null
+
+    val server: BackendServer get() = current ?: fresh()
+
+    /** Restarts the stand-in in its seed state, on the same port. */
+    fun fresh(): BackendServer {
+        val port = current?.port ?: 0
+        current?.stop()
+        return BackendServer(port).start().also {
+            current = it
+            System.setProperty("mtfe.api.url", "http://127.0.0.1:${it.port}/")
+        }
     }
 }
 
