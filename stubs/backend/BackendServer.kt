@@ -103,6 +103,9 @@ class BackendServer(port: Int = 0, seedPath: String? = null) {
     /** Test-only: the answer of a captcha key handed out by captcha-data (a test can't read the image). */
     fun captchaAnswer(key: String): String? = synchronized(lock) { captchas[key] }
 
+    /** Test-only: the key of the last captcha handed out that is not used up yet, or null. */
+    fun lastCaptchaKey(): String? = synchronized(lock) { captchas.keys.lastOrNull() }
+
     /** Test-only: the current server-side state of a user, by e-mail. */
     fun user(email: String): User? = synchronized(lock) { users.firstOrNull { it.email.equals(email, true) }?.copy() }
 

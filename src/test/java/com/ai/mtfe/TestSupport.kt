@@ -4,15 +4,24 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.view.PixelCopy
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.core.content.FileProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
@@ -37,19 +46,58 @@ object TestBackend {
 
 typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
 
+/**
+ * MainActivity under test. The app's coroutines resume on the main thread, as on a device (the
+ * rule's default dispatcher would resume them on the network thread, where a Toast throws).
+ */
+@OptIn(ExperimentalTestApi::class)
+fun appRule(): AppRule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+
+/**
+ * Each test starts from the stand-in's seed state. FileProvider keeps its roots in a static map,
+ * while every test gets a data folder of its own, so that map is cleared too.
+ */
+fun freshApp() {
+    TestBackend.fresh()
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+}
+
 fun AndroidComposeTestRule<*, *>.hasText(text: String, substring: Boolean = false) =
     onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 
-/** Waits, letting the app's clock and the network run, until the text shows. */
-fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 15_000) {
+/** Waits, letting the app's clock and the network run, until cond holds; else fails naming what. */
+fun AndroidComposeTestRule<*, *>.await(what: String, timeoutMs: Long = 15_000, cond: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
-    while (!hasText(text, substring)) {
+    while (!cond()) {
         check(System.currentTimeMillis() < end) {
-            "\"$text\" not shown; last toast: ${ShadowToast.getTextOfLatestToast()}; on screen:\n${screenTexts()}"
+            "$what: not reached; last toast: ${ShadowToast.getTextOfLatestToast()}; on screen:\n${screenTexts()}"
         }
         mainClock.advanceTimeBy(100)
         Thread.sleep(20)
     }
+}
+
+fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 15_000) =
+    await("\"$text\" shown", timeoutMs) { hasText(text, substring) }
+
+fun AndroidComposeTestRule<*, *>.awaitToast(text: String) =
+    await("toast \"$text\"") { ShadowToast.showedToast(text) }
+
+/** The system back button. */
+fun AppRule.back() {
+    runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+    waitForIdle()
+}
+
+/** The last URL loaded into each WebView on screen. */
+fun AppRule.pageUrls(): List<String> {
+    val urls = mutableListOf<String>()
+    fun walk(v: View) {
+        if (v is WebView) Shadows.shadowOf(v).lastLoadedUrl?.let { urls += it }
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    walk(activity.window.decorView)
+    return urls
 }
 
 /** Closes the notification-permission dialog the way a user does, with Allow. */
@@ -66,7 +114,7 @@ fun AppRule.login(email: String, password: String, remember: Boolean = false) {
     val fields = onAllNodes(hasSetTextAction())
     fields[0].performTextReplacement(email)
     fields[1].performTextReplacement(password)
-    if (remember) onNodeWithText("Remember password").performClick()
+    if (remember) onAllNodes(isToggleable())[0].performClick()
     onNode(androidx.compose.ui.test.hasText("Login") and hasClickAction()).performClick()
 }
 

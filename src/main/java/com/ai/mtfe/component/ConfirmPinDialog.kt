@@ -99,7 +99,7 @@ fun ConfirmSendDialog(
                     BasicTextField(
                         value = pin.value,
                         onValueChange = {
-                            if (it.length <= 4) pin.value = it // Limit to 4 digits
+                            if (it.length <= 6) pin.value = it // Limit to 6 digits
                         },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                         decorationBox = { innerTextField ->
@@ -109,10 +109,10 @@ fun ConfirmSendDialog(
                             ) {
                                 // innerTextField is never placed, so typed characters appear only
                                 // as the masked boxes below, not as raw text.
-                                val dpWidth = 45.dp
-                                // The box count must match the 4-character limit in onValueChange,
+                                val dpWidth = 32.dp
+                                // The box count must match the 6-character limit in onValueChange,
                                 // or boxes go unfilled or characters go unshown.
-                                repeat(4) { index ->
+                                repeat(6) { index ->
                                     Box(
                                         modifier = Modifier
                                             .padding(4.dp)
@@ -126,7 +126,7 @@ fun ConfirmSendDialog(
                                         contentAlignment = Alignment.Center
                                     ) {
                                         // Fills boxes from the left by PIN length. For example,
-                                        // "12" fills boxes 0 and 1 and leaves 2 and 3 empty.
+                                        // "12" fills boxes 0 and 1 and leaves 2 to 5 empty.
                                         if (index < pin.value.length) {
                                             Text(
                                                 text = "*", // Masked character
@@ -145,7 +145,7 @@ fun ConfirmSendDialog(
 
                     Spacer(modifier = Modifier.height(10.dp))
 
-                    // Sends the PIN as entered, anywhere from 0 to 4 characters. Only its length
+                    // Sends the PIN as entered, anywhere from 0 to 6 characters. Only its length
                     // is limited; its content is not checked here.
                     Button(
                         onClick = {

@@ -84,7 +84,7 @@ fun ResetPinDialog(
                     Button(
                         onClick = {
                             progressLoadingVeri = true
-                            coroutineScope.launchButton(userData, context)
+                            coroutineScope.launchButton(userData, context, token)
                         },
                         enabled = !progressLoadingVeri,
                         modifier = Modifier

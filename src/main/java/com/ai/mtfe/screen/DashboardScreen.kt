@@ -3,6 +3,7 @@ package com.ai.mtfe.screen
 import android.content.res.Configuration
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.BottomAppBar
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -114,6 +115,7 @@ fun DashboardScreen(
             // changes.
             AnimatedContent(
                 dashboardState.last().screen,
+                modifier = Modifier.padding(padding),
                 transitionSpec = dashboardTransitionSpec,
                 label = "Animated route",
                 content = dashboardRouteContent(

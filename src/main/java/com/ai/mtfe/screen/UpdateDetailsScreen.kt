@@ -43,6 +43,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
@@ -50,6 +51,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.rememberCoroutineScope
+import com.ai.mtfe.R
 import com.ai.mtfe.component.PhoneNumberVisualTransformation
 import com.ai.mtfe.component.phonenumber.getPhoneCode
 import com.ai.mtfe.model.User
@@ -87,7 +89,8 @@ fun UpdateDetailsScreen(
     var bank_branch by rememberSaveable { mutableStateOf(userData.value.bankBranch ?: "") }
     // Plain remember, so this resets to false on recreation. The progress indicator and the button
     // lock are both driven by this flag.
-    var progressLoading by remember { mutableStateOf(false) }
+    val progressLoadingState = remember { mutableStateOf(false) }
+    var progressLoading by progressLoadingState
     // Derived from the stored number once, then recomputed on every phone edit. Saved separately,
     // so it can outlive the unsaved phone_number state across recreation.
     var phoneCode by rememberSaveable {
@@ -235,14 +238,9 @@ fun UpdateDetailsScreen(
 
             Button(
                 onClick = {
-                    progressLoading = true
-
-                    scope.launch {
-                        progressLoading = false
-
-                    }
-
-
+                    SaveDetailsAction(progressLoadingState, scope, userData, mutableStateOf(phone_number), context,
+                        dashboardRouterMutableState, mutableStateOf(name), mutableStateOf(country), mutableStateOf(id_number),
+                        mutableStateOf(bank_account), mutableStateOf(bank_name), mutableStateOf(bank_branch), token)()
                 },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = button_enabled,
@@ -250,7 +248,7 @@ fun UpdateDetailsScreen(
             ) {
 
                 Text(
-                    text = "",
+                    text = stringResource(R.string.update_details),
 
                     textAlign = TextAlign.Center
                 )

@@ -73,6 +73,9 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.IOException
+import kotlinx.serialization.json.Json
+import retrofit2.HttpException
+import com.ai.mtfe.model.response.GeneralResponse
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -469,9 +472,12 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
 
                             } catch (_: IOException) {
                                 context.toast(null)
+                            } catch (e: HttpException) {
+                                // A refused transfer answers non-2xx with a GeneralResponse, whose message is shown.
+                                context.toast(e.response()?.errorBody()?.string()?.let { Json.decodeFromString(GeneralResponse.serializer(), it) })
                             }
-                            // These run after both a reply and an IOException, so the spinner and
-                            // the dialog are always cleared once the request ends.
+                            // These run after a reply, an IOException or a refusal, so the spinner
+                            // and the dialog are always cleared once the request ends.
                             progressLoading.value = false
                             openSendPinDialog.value = false
                         }
