@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
 import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /** The backend stand-in for the tests, on one free port for the test JVM; the app is pointed at it. */
 object TestBackend {
@@ -51,7 +54,22 @@ typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, M
  * rule's default dispatcher would resume them on the network thread, where a Toast throws).
  */
 @OptIn(ExperimentalTestApi::class)
-fun appRule(): AppRule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+fun appRule(): AppRule {
+    restartUiDispatcher()
+    return createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+}
+
+/**
+ * Robolectric empties the main looper between tests. A test that ends while Compose's
+ * AndroidUiDispatcher (one for the whole JVM) has a post pending loses that post, and the
+ * dispatcher never runs again: snapshot changes are no longer applied and the next test never
+ * gets idle. This clears its "post pending" flag and posts again, which runs what it holds.
+ */
+private fun restartUiDispatcher() {
+    val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    AndroidUiDispatcher::class.java.getDeclaredField("scheduledTrampolineDispatch").apply { isAccessible = true }.setBoolean(main, false)
+    main.dispatch(EmptyCoroutineContext, Runnable {})
+}
 
 /**
  * Each test starts from the stand-in's seed state. FileProvider keeps its roots in a static map,
