@@ -21,6 +21,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.espresso.Espresso
@@ -85,6 +86,21 @@ class DashboardJobsTest {
     }
 
     @Test
+    fun profileBackIconPopsTheDashboardStackAndCustomerServiceOpensTheSupportPage() {
+        enter("demo@example.com", "Demo1234")
+        barItem("News"); rule.waitForText("Monthly returns", substring = true)
+        barItem("Profile"); rule.waitForText("My Assets")
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.await("News again") { rule.hasText("Monthly returns", substring = true) && !rule.hasText("My Assets") }
+        barItem("Profile")
+        // The button sits below the fold; its click action is run directly.
+        rule.onNode(hasText("Customer service") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        val page = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("https://support.example/", page.dataString)
+    }
+
+    @Test
     fun userWithoutPhoneNumberIsSentToUpdateDetailsFirst() {
         rule.login("erin@example.com", "Erin1234")
         rule.waitForText("Update details")
@@ -141,6 +157,9 @@ class DashboardJobsTest {
         takePhoto()
         rule.await("upload") { server.user("demo@example.com")!!.profileImage != null }
         rule.awaitToast("Profile Picture Updated")
+        val name = server.user("demo@example.com")!!.profileImage!!
+        // The image loader starts its requests on the main looper, which waitForIdle runs.
+        rule.await("reloaded picture") { rule.waitForIdle(); imageRequests.any { it.endsWith("/photo/$name") } }
     }
 
     @Test
