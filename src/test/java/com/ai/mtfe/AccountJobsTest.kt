@@ -9,7 +9,6 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -142,12 +141,7 @@ class AccountJobsTest {
 
     @Test
     fun rememberedPasswordFillsLoginOnTheNextStart() {
-        rule.waitForText("Register")
-        rule.allowNotifications()
-        rule.onNodeWithText("Login").performClick()
-        rule.waitForText("Remember password")
-        rule.onAllNodes(isToggleable())[0].performClick()
-        fillLoginAndSubmit("demo@example.com", "Demo1234")
+        rule.login("demo@example.com", "Demo1234", remember = true)
         rule.waitForText("My Assets")
         rule.activityRule.scenario.recreate()
         rule.waitForText("Register")
@@ -167,7 +161,7 @@ class AccountJobsTest {
         field(1).performTextReplacement(TestBackend.server.lastCode("demo@example.com")!!)
         field(2).performTextReplacement("NewPass99")
         field(3).performTextReplacement("NewPass99")
-        // The button sits below the fold of the 470dp test screen: a semantics click, like TalkBack's.
+        // The button sits below the fold of the test screen: a semantics click, like TalkBack's.
         rule.onNodeWithText("Reset Password").performSemanticsAction(SemanticsActions.OnClick)
         waitForNotification("Success", "Your password was changed. You can log in now.")
         rule.back()
