@@ -1,8 +1,8 @@
 /*
  * STAND-IN: the app's own REST backend can't be had, so this is a small working replacement for it.
- * It serves every call the app makes (PROJECT.md, "Backend calls the app makes") on 127.0.0.1 only,
- * with real in-memory state: users, passwords, captchas, e-mailed codes (kept in an outbox that is
- * printed), bearer tokens, PINs, balances, transactions, referrals and news. It starts from the seed
+ * It serves every call the app makes on 127.0.0.1 only, with real in-memory state: users, passwords,
+ * captchas, e-mailed codes (kept in an outbox that is printed), bearer tokens, PINs, balances,
+ * transactions, referrals and news. It starts from the seed
  * file stubs/data/seed.json (override: system property mtfe.stub.seed). Bodies use the app's own
  * @Serializable model classes. Not part of the product.
  *
@@ -381,11 +381,8 @@ class BackendServer(port: Int = 0, seedPath: String? = null) {
     }
 
     private fun setPin(u: User, req: PinRequest): Pair<Int, String> {
-        need(Regex("\\d{4,6}").matches(req.pin), 400) { "The PIN must have 4 to 6 digits." }
-        if (!u.pin.isNullOrEmpty()) {
-            need(req.code != 0) { "A PIN is already set. Request a code to reset it." }
-            useCode(u, req.code.toString())
-        }
+        need(Regex("\\d{6}").matches(req.pin), 400) { "The PIN must have 6 digits." }
+        if (req.code != 0) useCode(u, req.code.toString())
         u.pin = req.pin; u.updatedAt = now()
         return ok("Your PIN is saved.")
     }

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1–6 and 19 (PROJECT.md) through MainActivity, against the backend stand-in. */
+/** Start, language, register, log in, forgot password, privacy policy, chat and back, through MainActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @get:Rule

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Collections
 
-/** Jobs 7–11 (dashboard, update details, profile, personal settings, news and market pages), through MainActivity. */
+/** The dashboard, update details, profile, personal settings, news and market pages, through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardJobsTest {
     @get:Rule
@@ -203,7 +203,8 @@ class DashboardJobsTest {
         tap("Create PIN")
         rule.waitForText("Enter a 6-digit PIN to protect your transactions.")
         rule.onNode(hasSetTextAction()).performTextReplacement("654321")
-        rule.await("set-pin reply") { ShadowToast.getTextOfLatestToast() == "A PIN is already set. Request a code to reset it." }
+        rule.await("set-pin reply") { ShadowToast.getTextOfLatestToast() == "Your PIN is saved." }
+        assertEquals("654321", server.user("demo@example.com")!!.pin)
         tap("Reset PIN")
         rule.onNode(hasText("Login") and hasClickAction()).performClick()
         rule.await("code sent") { ShadowToast.getTextOfLatestToast() == "A verification code was sent to demo@example.com." }

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 12-18: the wallet screens, logged in through the app against the backend stand-in. */
+/** The wallet screens, logged in through the app against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
     @get:Rule
@@ -89,6 +89,9 @@ class WalletJobsTest {
         rule.await("withdraw") { TestBackend.server.user(DEMO)!!.walletBalance == 1150.5f }
         rule.await("form cleared") { !rule.hasText(PAYEE) && !rule.hasText("100") }
         assertTrue(ShadowToast.showedToast("Your request is being processed."))
+        rule.back()
+        rule.onNodeWithText("Wallet").performClick()
+        rule.waitForText("USDT 1150.5")
     }
 
     @Test
@@ -129,11 +132,12 @@ class WalletJobsTest {
             assertEquals(1000.5f, it.walletBalance)
             assertEquals(3248.75f, it.assetsBalance)
         }
+        rule.waitForText("Available balance: $ 1000.5")
 
         rule.onNode(hasContentDescription("Arrow") and hasClickAction()).performClick()
-        rule.waitForText("Available balance: $ 3000.0")
+        rule.waitForText("Available balance: $ 3248.75")
         rule.onNodeWithText("Max").performClick()
-        rule.waitForText("3000.0")
+        rule.waitForText("3248.75")
         field(1).performTextReplacement("100")
         ShadowToast.reset()
         rule.onNodeWithText("Confirm").performClick()
@@ -143,6 +147,9 @@ class WalletJobsTest {
             assertEquals(1100.0f, it.walletBalance)
             assertEquals(3148.75f, it.assetsBalance)
         }
+        rule.waitForText("Available balance: $ 3148.75")
+        rule.back()
+        rule.waitForText("USDT 3148.75")
     }
 
     @Test
@@ -216,7 +223,7 @@ class WalletJobsTest {
     fun inviteFriendsPagesFoldCardsAndListReferralsByLevelAndCommissions() {
         openFromProfile(DEMO, "Demo1234", null, "Invite")
         rule.waitForText("Beginner level")
-        expandAndFold("Beginner level", "Every new member starts here.")
+        expandAndFold("Beginner level", "Less than USDT 501 in My Assets.")
 
         rule.onNodeWithText("Register").performClick()
         rule.waitForText("First level (2)")
@@ -249,7 +256,7 @@ class WalletJobsTest {
         val started = TestBackend.server.user(DEMO)!!
         assertEquals(1, started.robotOn)
         rule.waitForText(started.robotCreated!!)
-        expandAndFold("G1 level", "Hold more than USDT 500 in My Assets")
+        expandAndFold("G1 level", "From USDT 501 to less than USDT 3,500 in My Assets.")
     }
 
     // ------------------------------------------------------------ helpers

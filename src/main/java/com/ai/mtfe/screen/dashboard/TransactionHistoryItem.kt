@@ -9,10 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -27,9 +23,8 @@ import com.ai.mtfe.ui.theme.fontFamily
 
 /**
  * One row of the transaction history: amount and status, the date, and the address (deposit
- * address, withdrawal address or transfer direction) when the transaction has one. A tap shows or
- * hides the transaction hash and fees, then calls onTransactionDetailPressed. bottomMargin is left
- * below the row's divider.
+ * address, withdrawal address or transfer direction) when the transaction has one. A tap calls
+ * onTransactionDetailPressed. bottomMargin is left below the row's divider.
  */
 @Composable
 internal fun transactionHistoryItem(
@@ -37,15 +32,10 @@ internal fun transactionHistoryItem(
     onTransactionDetailPressed: () -> Unit,
     bottomMargin: Dp,
 ) {
-    // Saved per transaction, so a row that scrolls out and back in keeps its details open.
-    var showDetail by rememberSaveable(transaction.id) { mutableStateOf(false) }
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable {
-                showDetail = !showDetail
-                onTransactionDetailPressed()
-            }
+            .clickable { onTransactionDetailPressed() }
             .padding(bottom = bottomMargin)
     ) {
         Row(
@@ -72,16 +62,6 @@ internal fun transactionHistoryItem(
                 style = TextStyle(fontSize = 12.sp, fontFamily = fontFamily),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
-            )
-        }
-        if (showDetail) {
-            Text(
-                text = "TXID: ${transaction.txd}",
-                style = TextStyle(fontSize = 12.sp, fontFamily = fontFamily)
-            )
-            Text(
-                text = "Fees: USDT ${transaction.fees}",
-                style = TextStyle(fontSize = 12.sp, fontFamily = fontFamily)
             )
         }
         HorizontalDivider(modifier = Modifier.padding(top = 5.dp))

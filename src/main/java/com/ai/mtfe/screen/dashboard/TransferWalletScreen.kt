@@ -66,6 +66,7 @@ import com.ai.mtfe.model.UserVerification
 import com.ai.mtfe.model.WalletToAssetsPayload
 import com.ai.mtfe.navigation.Route
 import com.ai.mtfe.network.GetIdsApi
+import com.ai.mtfe.service.loadUser
 import com.ai.mtfe.ui.theme.MTFETheme
 import com.ai.mtfe.ui.theme.fontFamily
 import com.ai.mtfe.utils.toast
@@ -426,6 +427,9 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
                                         // and again after the try block, so every path leaves it
                                         // closed.
                                         openSendPinDialog.value = false
+                                        // Reloads the user so the shown balances reflect the transfer.
+                                        val user = loadUser(userData.value.id, token.value)
+                                        if (user.id > 0) userData.value = user
                                     } else {
                                         context.toast("The request failed ", Toast.LENGTH_SHORT)
                                         openSendPinDialog.value = false
@@ -457,6 +461,8 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
                                             Toast.LENGTH_SHORT
                                         )
                                         openSendPinDialog.value = false
+                                        val user = loadUser(userData.value.id, token.value)
+                                        if (user.id > 0) userData.value = user
                                     } else {
                                         context.toast(
                                             context.getString(R.string.transaction_failed),

@@ -8,6 +8,7 @@ import com.ai.mtfe.model.request.DepositRequest
 import com.ai.mtfe.model.response.GeneralResponse
 import com.ai.mtfe.service.API_URL
 import com.ai.mtfe.service.client
+import com.ai.mtfe.service.loadUser
 import io.ktor.client.call.body
 import io.ktor.client.request.header
 import io.ktor.client.request.post
@@ -70,6 +71,11 @@ class WithdrawPinHandler(
                     requestSent.value = false
                     progressLoading.value = false
                     openSendPinDialog.value = false
+                    // Reloads the user so the shown balances reflect the withdrawal.
+                    val user = loadUser(userData.value.id, token.value)
+                    if (user.id > 0) {
+                        userData.value = user
+                    }
                 } else {
                     // Non-200 bodies are decoded as GeneralResponse so the server's message is
                     // shown to the user.
