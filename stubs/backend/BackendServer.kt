@@ -229,8 +229,8 @@ class BackendServer(port: Int = 0, seedPath: String? = null) {
             m == "POST" && what == "withdraw" -> withdraw(ex, parse(b))
             m == "POST" && what == "commission-transfer" -> balanceToWallet(ex, parse(b), "commission")
             m == "POST" && what == "refund-transfer" -> balanceToWallet(ex, parse(b), "refund")
-            m == "POST" && what == "wallet-to-assets" -> parse<WalletToAssetsPayload>(b).let { move(owner(ex, it.requestUID), it.quantity, toAssets = true) }
-            m == "POST" && what == "assets-to-wallet" -> parse<AssistantTransferPayload>(b).let { move(owner(ex, it.requestUID), it.quantity, toAssets = false) }
+            m == "POST" && what == "wallet-to-assets" -> parse<WalletToAssetsPayload>(b).let { move(owner(ex, it.requestUID), it.quantity, it.pin, it.code, toAssets = true) }
+            m == "POST" && what == "assets-to-wallet" -> parse<AssistantTransferPayload>(b).let { move(owner(ex, it.requestUID), it.quantity, it.pin, it.code, toAssets = false) }
             else -> refuse(404, "No such call: $m /${s.joinToString("/")}")
         }
     }
@@ -512,9 +512,11 @@ class BackendServer(port: Int = 0, seedPath: String? = null) {
         return ok("Your request is being processed.")
     }
 
-    /** wallet-to-assets / assets-to-wallet, with the 0.5% fee the Transfer screen shows. */
-    private fun move(u: User, quantity: Double, toAssets: Boolean): Pair<Int, String> {
+    /** wallet-to-assets / assets-to-wallet, with the PIN, the e-mailed code and the 0.5% fee the Transfer screen shows. */
+    private fun move(u: User, quantity: Double, pin: String, code: String, toAssets: Boolean): Pair<Int, String> {
         checkAmount(quantity, if (toAssets) u.walletBalance else u.assetsBalance)
+        checkPin(u, pin)
+        useCode(u, code)
         val fee = quantity * 0.005
         if (toAssets) {
             u.walletBalance = max(0.0, r2(u.walletBalance - quantity)).toFloat()

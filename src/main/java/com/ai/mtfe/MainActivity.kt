@@ -37,6 +37,7 @@ import com.ai.mtfe.screen.WelcomeScreen
 import com.ai.mtfe.screen.dashboard.ChatScreen
 import com.ai.mtfe.service.CardsViewModel
 import com.ai.mtfe.ui.theme.MTFETheme
+import com.ai.mtfe.utils.decryptPassword
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
@@ -112,7 +113,7 @@ class MainActivity : AppCompatActivity() {
                     data[USER_EMAIL] ?: ""
                 }.collectAsState(initial = "")
                 val userPass = getDataStore(context).data.map { data ->
-                    data[USER_PASSWORD] ?: ""
+                    decryptPassword(data[USER_PASSWORD])
                 }.collectAsState(initial = "")
                 val userId = getDataStore(context).data.map { data ->
                     data[USER_ID] ?: 0L

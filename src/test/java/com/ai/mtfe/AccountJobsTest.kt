@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.core.os.LocaleListCompat
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 /** Start, language, register, log in, forgot password, privacy policy, chat and back, through MainActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,11 +85,7 @@ class AccountJobsTest {
 
     @Test
     fun registerThreeStepsThenLogInWithTheNewPassword() {
-        openRegisterTwo("new@example.com")
-        field(1).performTextReplacement("100001")
-        rule.onNodeWithText("Verify").performClick()
-        rule.waitForText("Up-line : Demo User")
-        field(0).performTextReplacement(captchaAnswer())
+        openRegisterTwoVerified("new@example.com")
         button("Register").performClick()
         rule.waitForText("Send e-mail verification code")
         rule.onNodeWithText("Send e-mail verification code").performClick()
@@ -102,9 +101,22 @@ class AccountJobsTest {
     }
 
     @Test
-    fun registerRefusesUnknownUplineWrongCaptchaAndDifferentPasswords() {
-        openRegisterTwo("new@example.com")
+    fun registerRefusesBlankEmailUnknownUplineWrongCaptchaAndDifferentPasswords() {
+        rule.waitForText("Register")
+        rule.allowNotifications()
+        rule.onNodeWithText("Register").performClick()
+        rule.waitForText("Continue")
+        field(0).performTextReplacement("   ")
+        button("Continue").assertIsNotEnabled()
+        field(0).performTextReplacement("new@example.com")
+        rule.onNodeWithText("Continue").performClick()
+        rule.waitForText("Verify")
+        field(1).performTextReplacement("100001")
+        rule.onNodeWithText("Verify").performClick()
+        rule.waitForText("Up-line : Demo User")
+        // An edited code is no longer the verified one.
         field(1).performTextReplacement("999999")
+        button("Register").assertIsNotEnabled()
         rule.onNodeWithText("Verify").performClick()
         rule.waitForText("Invalid Up-line")
         button("Register").assertIsNotEnabled()
@@ -127,6 +139,39 @@ class AccountJobsTest {
     }
 
     @Test
+    fun registerStepTwoOfflineShowsTheFailureAndCanBeTriedAgain() {
+        openRegisterTwoVerified("new@example.com")
+        TestBackend.server.stop()
+        button("Register").performClick()
+        rule.await("Register enabled again") { enabled("Register") }
+        rule.onNodeWithText("Verify").performClick()
+        rule.waitForText("Invalid Up-line")
+    }
+
+    @Test
+    fun registerStepThreeOfflineOrWithAnUnreadableCodeShowsTheFailureAndCanBeTriedAgain() {
+        openRegisterTwoVerified("new@example.com")
+        button("Register").performClick()
+        rule.waitForText("Send e-mail verification code")
+        TestBackend.server.stop()
+        button("Send e-mail verification code").performClick()
+        rule.awaitToast("An error occurred.")
+        rule.await("send-code enabled again") { enabled("Send e-mail verification code") }
+        field(0).performTextReplacement("12a")
+        field(1).performTextReplacement("Secret123")
+        field(2).performTextReplacement("Secret123")
+        ShadowToast.reset()
+        button("Register").performClick()
+        // Only the code's parse error is shown: no request is sent with it.
+        rule.await("Register enabled again") { enabled("Register") }
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals("For input string: \"12a\"", ShadowToast.getTextOfLatestToast())
+        field(0).performTextReplacement("123456")
+        button("Register").performClick()
+        rule.await("Register enabled after the failed request") { ShadowToast.shownToastCount() == 2 && enabled("Register") }
+    }
+
+    @Test
     fun logInReachesTheDashboard() {
         rule.login("demo@example.com", "Demo1234")
         rule.waitForText("My Assets")
@@ -143,6 +188,10 @@ class AccountJobsTest {
     fun rememberedPasswordFillsLoginOnTheNextStart() {
         rule.login("demo@example.com", "Demo1234", remember = true)
         rule.waitForText("My Assets")
+        // Stored, but not in plain text.
+        val stored = runBlocking { rule.activity.dataStore.data.first() }
+        assertEquals("demo@example.com", stored[USER_EMAIL])
+        assertFalse("Demo1234" in stored[USER_PASSWORD]!!)
         rule.activityRule.scenario.recreate()
         rule.waitForText("Register")
         rule.allowNotifications()
@@ -234,6 +283,8 @@ class AccountJobsTest {
 
     private fun button(text: String) = rule.onNode(androidx.compose.ui.test.hasText(text) and hasClickAction())
 
+    private fun enabled(text: String) = SemanticsProperties.Disabled !in button(text).fetchSemanticsNode().config
+
     /** The answer of the captcha the app showed last (waits until its image shows). */
     private fun captchaAnswer(): String {
         waitFor(hasContentDescription("Captcha"))
@@ -260,6 +311,15 @@ class AccountJobsTest {
         field(0).performTextReplacement(email)
         rule.onNodeWithText("Continue").performClick()
         rule.waitForText("Verify")
+    }
+
+    /** Step two with the demo user's up-line code verified and the captcha answered. */
+    private fun openRegisterTwoVerified(email: String) {
+        openRegisterTwo(email)
+        field(1).performTextReplacement("100001")
+        rule.onNodeWithText("Verify").performClick()
+        rule.waitForText("Up-line : Demo User")
+        field(0).performTextReplacement(captchaAnswer())
     }
 
     private fun openForgotReset(email: String) {

@@ -14,9 +14,11 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -101,8 +103,21 @@ class DashboardJobsTest {
     }
 
     @Test
-    fun userWithoutPhoneNumberIsSentToUpdateDetailsFirst() {
+    fun userWithoutPhoneNumberIsSentToUpdateDetailsFirstOnce() {
         rule.login("erin@example.com", "Erin1234")
+        rule.waitForText("Update details")
+        rule.back()
+        waitForProfile()
+        // A new picture reloads the user, who still has no phone number: Profile stays.
+        answerPermissionPrompt(granted = true) // notifications, asked at the start
+        profilePicture().performClick()
+        answerPermissionPrompt(granted = true)
+        takePhoto()
+        rule.await("upload") { server.user("erin@example.com")!!.profileImage != null }
+        val name = server.user("erin@example.com")!!.profileImage!!
+        rule.await("user reloaded") { rule.waitForIdle(); rule.hasText("Update details") || imageRequests.any { it.endsWith("/photo/$name") } }
+        assertFalse(rule.hasText("Update details"))
+        tap("Personal")
         rule.waitForText("Update details")
         rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("+254712345678")
         rule.waitForText("+254")
@@ -208,7 +223,11 @@ class DashboardJobsTest {
         tap("Reset PIN")
         rule.onNode(hasText("Login") and hasClickAction()).performClick()
         rule.await("code sent") { ShadowToast.getTextOfLatestToast() == "A verification code was sent to demo@example.com." }
-        assertTrue(server.lastCode("demo@example.com") != null)
+        val resetFields = rule.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))
+        resetFields[0].performTextReplacement(server.lastCode("demo@example.com")!!)
+        resetFields[1].performTextReplacement("246810")
+        rule.onNode(hasText("Login") and hasClickAction()).performClick()
+        rule.await("PIN reset") { server.user("demo@example.com")!!.pin == "246810" }
         Espresso.pressBack()
         rule.await("reset dialog closed") { !rule.hasText("Login") }
 
@@ -240,8 +259,8 @@ class DashboardJobsTest {
         rule.waitForText("Monthly returns for May have been credited to My Assets holders.")
         rule.waitForText("2024-06-01 08:00:00")
         rule.await("news image") { imageRequests.any { it.endsWith("/news/returns.png") } }
-        barItem("Trade"); waitForPage("https://charts.example/")
-        barItem("Chart"); waitForPage("https://tvc.example/")
+        barItem("Trade"); waitForPage("https://charts.example/"); assertPageBelowTheTopBar("https://charts.example/")
+        barItem("Chart"); waitForPage("https://tvc.example/"); assertPageBelowTheTopBar("https://tvc.example/")
         barItem("Position"); waitForPage("pair_ID=8849&")
         barItem("Contract"); waitForPage("pair_ID=945629&")
     }
@@ -261,6 +280,18 @@ class DashboardJobsTest {
     private fun barItem(label: String) = rule.onNode(hasText(label) and hasClickAction()).performClick()
 
     private fun waitForPage(part: String) = rule.await("page $part") { rule.pageUrls().any { part in it } }
+
+    /** The WebView showing this page starts below the screen's top bar, not at the top of the content. */
+    private fun assertPageBelowTheTopBar(part: String) {
+        fun top(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+        var page: WebView? = null
+        fun walk(v: View) {
+            if (v is WebView && part in shadowOf(v).lastLoadedUrl.orEmpty()) page = v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(rule.activity.window.decorView)
+        assertTrue(top(page!!) > top(rule.activity.requireViewById(android.R.id.content)))
+    }
 
     /** The profile picture: the clickable image without text. */
     private fun profilePicture() =

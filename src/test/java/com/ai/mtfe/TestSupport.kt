@@ -3,6 +3,7 @@ package com.ai.mtfe
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
+import android.security.keystore.KeyGenParameterSpec
 import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
@@ -27,23 +28,85 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
 import java.io.File
+import java.io.InputStream
+import java.io.OutputStream
+import java.security.Key
+import java.security.KeyStoreSpi
+import java.security.Provider
+import java.security.SecureRandom
+import java.security.Security
+import java.security.cert.Certificate
+import java.security.spec.AlgorithmParameterSpec
+import java.util.Collections
+import java.util.Date
+import java.util.Enumeration
+import java.util.concurrent.ConcurrentHashMap
+import javax.crypto.KeyGenerator
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 
 /** The backend stand-in for the tests, on one free port for the test JVM; the app is pointed at it. */
 object TestBackend {
     private var current: BackendServer? = null
+    private var port = 0
 
     val server: BackendServer get() = current ?: fresh()
 
-    /** Restarts the stand-in in its seed state, on the same port. */
+    /** Restarts the stand-in in its seed state, on the same port (also after a test stopped it). */
     fun fresh(): BackendServer {
-        val port = current?.port ?: 0
         current?.stop()
         return BackendServer(port).start().also {
             current = it
+            port = it.port
             System.setProperty("mtfe.api.url", "http://127.0.0.1:${it.port}/")
         }
+    }
+}
+
+/**
+ * The device's Android Keystore, which Robolectric lacks: AES keys are made by the JVM and held in
+ * memory under their alias, and the app's cipher uses them as the JVM's own AES keys.
+ */
+class TestKeyStoreProvider : Provider("AndroidKeyStore", "1.0", "Android Keystore of the tests") {
+    init {
+        put("KeyStore.AndroidKeyStore", Store::class.java.name)
+        put("KeyGenerator.AES", Generator::class.java.name)
+    }
+
+    class Store : KeyStoreSpi() {
+        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
+        override fun engineContainsAlias(alias: String) = keys.containsKey(alias)
+        override fun engineIsKeyEntry(alias: String) = keys.containsKey(alias)
+        override fun engineAliases(): Enumeration<String> = Collections.enumeration(keys.keys)
+        override fun engineSize() = keys.size
+        override fun engineDeleteEntry(alias: String) { keys.remove(alias) }
+        override fun engineIsCertificateEntry(alias: String) = false
+        override fun engineGetCertificate(alias: String): Certificate? = null
+        override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
+        override fun engineGetCertificateAlias(cert: Certificate): String? = null
+        override fun engineGetCreationDate(alias: String): Date? = null
+        override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<Certificate>?) = unsupported()
+        override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<Certificate>?) = unsupported()
+        override fun engineSetCertificateEntry(alias: String, cert: Certificate) = unsupported()
+        override fun engineStore(stream: OutputStream?, password: CharArray?) = unsupported()
+    }
+
+    class Generator : KeyGeneratorSpi() {
+        private var alias = ""
+        override fun engineInit(params: AlgorithmParameterSpec, random: SecureRandom?) {
+            alias = (params as KeyGenParameterSpec).keystoreAlias
+        }
+        override fun engineInit(random: SecureRandom?) = unsupported()
+        override fun engineInit(keysize: Int, random: SecureRandom?) = unsupported()
+        override fun engineGenerateKey(): SecretKey = KeyGenerator.getInstance("AES").generateKey().also { keys[alias] = it }
+    }
+
+    private companion object {
+        val keys = ConcurrentHashMap<String, Key>()
+        fun unsupported(): Nothing = throw UnsupportedOperationException()
     }
 }
 
@@ -72,11 +135,14 @@ private fun restartUiDispatcher() {
 }
 
 /**
- * Each test starts from the stand-in's seed state. FileProvider keeps its roots in a static map,
- * while every test gets a data folder of its own, so that map is cleared too.
+ * Each test starts from the stand-in's seed state, with the test Android Keystore of this
+ * sandbox. FileProvider keeps its roots in a static map, while every test gets a data folder of
+ * its own, so that map is cleared too.
  */
 fun freshApp() {
     TestBackend.fresh()
+    Security.removeProvider("AndroidKeyStore")
+    Security.addProvider(TestKeyStoreProvider())
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 

@@ -29,6 +29,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.state.ToggleableState
 import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.client.android.Intents
 import org.junit.Assert.assertEquals
@@ -110,18 +111,31 @@ class WalletJobsTest {
         field(1).performTextReplacement(PAYEE)
         field(2).performTextReplacement("111111")
         rule.onNodeWithText("Withdraw USDT").performClick()
+        cancelPin()
+        rule.onNodeWithText("Withdraw USDT").performClick()
         confirmPin("654321")
         rule.awaitToast("The PIN is wrong.")
         assertEquals(1250.5f, TestBackend.server.user(DEMO)!!.walletBalance)
+
+        // Offline, the failure closes the dialog and the button works again.
+        TestBackend.server.stop()
+        rule.onNodeWithText("Withdraw USDT").performClick()
+        confirmPin("123456")
+        rule.await("dialog closed") { !rule.hasText("Enter your PIN to confirm this transaction.") }
+        rule.onNodeWithText("Withdraw USDT").performClick()
+        rule.waitForText("Enter your PIN to confirm this transaction.")
     }
 
     @Test
     fun transferMovesWalletToAssetsAndBackWithMaxCodeAndPin() {
         openFromProfile(DEMO, "Demo1234", null, "Invest")
         rule.waitForText("Available balance: $ 1250.5")
-        rule.onNodeWithContentDescription("Refresh Icon").performClick()
-        rule.awaitToast("A verification code was sent to $DEMO.")
-        field(0).performTextReplacement(TestBackend.server.lastCode(DEMO)!!)
+        field(1).performTextReplacement("250")
+        rule.onNodeWithText("Confirm").performClick()
+        confirmPin("123456")
+        rule.awaitToast("Please request a verification code first.")
+        assertEquals(1250.5f, TestBackend.server.user(DEMO)!!.walletBalance)
+        requestTransferCode()
         rule.onNodeWithText("Max").performClick()
         rule.waitForText("1250.5")
         field(1).performTextReplacement("250")
@@ -140,6 +154,7 @@ class WalletJobsTest {
         rule.waitForText("3248.75")
         field(1).performTextReplacement("100")
         ShadowToast.reset()
+        requestTransferCode()
         rule.onNodeWithText("Confirm").performClick()
         confirmPin("123456")
         rule.awaitToast("Transaction successful")
@@ -161,9 +176,18 @@ class WalletJobsTest {
 
         field(1).performTextReplacement("100")
         rule.onNodeWithText("Confirm").performClick()
+        cancelPin()
+        rule.onNodeWithText("Confirm").performClick()
         confirmPin("0000")
         rule.awaitToast("Insufficient balance: USDT 40.0 available.")
         assertEquals(40f, TestBackend.server.user(BOB)!!.walletBalance)
+
+        // Confirm works again after a refusal, and an amount that is no number is refused.
+        ShadowToast.reset()
+        field(1).performTextReplacement(".")
+        rule.onNodeWithText("Confirm").performClick()
+        confirmPin("0000")
+        rule.awaitToast("Enter A  Valid Amount")
     }
 
     @Test
@@ -257,6 +281,11 @@ class WalletJobsTest {
         assertEquals(1, started.robotOn)
         rule.waitForText(started.robotCreated!!)
         expandAndFold("G1 level", "From USDT 501 to less than USDT 3,500 in My Assets.")
+
+        // Offline, the switch goes back to the bot state of the user.
+        TestBackend.server.stop()
+        rule.onNode(isToggleable()).performClick()
+        rule.await("switch back on") { rule.onNode(isToggleable()).fetchSemanticsNode().config[SemanticsProperties.ToggleableState] == ToggleableState.On }
     }
 
     // ------------------------------------------------------------ helpers
@@ -273,11 +302,25 @@ class WalletJobsTest {
     private fun field(index: Int): SemanticsNodeInteraction =
         rule.onAllNodes(hasSetTextAction() and !hasAnyAncestor(isDialog()))[index]
 
+    /** Transfer: requests an e-mailed code and types it into the code field. */
+    private fun requestTransferCode() {
+        rule.onNodeWithContentDescription("Refresh Icon").performClick()
+        rule.awaitToast("A verification code was sent to $DEMO.")
+        field(0).performTextReplacement(TestBackend.server.lastCode(DEMO)!!)
+    }
+
     /** Types the PIN into the confirm dialog and presses its Confirm. */
     private fun confirmPin(pin: String) {
         rule.waitForText("Enter your PIN to confirm this transaction.")
         rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement(pin)
         rule.onNode(hasText("Confirm") and hasAnyAncestor(isDialog())).performClick()
+    }
+
+    /** Closes the confirm dialog with its Cancel. */
+    private fun cancelPin() {
+        rule.waitForText("Enter your PIN to confirm this transaction.")
+        rule.onNode(hasText("Cancel") and hasAnyAncestor(isDialog())).performClick()
+        rule.await("dialog closed") { !rule.hasText("Enter your PIN to confirm this transaction.") }
     }
 
     /** Expands a card with its arrow (content shows), then folds it (content gone). */

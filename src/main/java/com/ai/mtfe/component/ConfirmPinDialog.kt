@@ -21,6 +21,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -56,9 +57,9 @@ fun ConfirmSendDialog(
 
     if (openDialog.value) {
 
-        // Clears the PIN whenever this body composes with the dialog open, so each time the dialog
-        // is shown the entry starts empty.
-        pin.value = ""
+        // Clears the PIN once each time the dialog is shown, so the entry starts empty and a
+        // recomposition while it is open keeps the digits typed.
+        LaunchedEffect(Unit) { pin.value = "" }
 
         // confirmButton and title are left empty. The Confirm and Cancel controls sit inside the
         // text slot so they share the column layout.

@@ -49,7 +49,7 @@ fun ResetPinDialog(
 ) {
 
     var pin by remember { mutableStateOf("") }
-    // Saved with rememberSaveable, so the user name survives a configuration change; the PIN below
+    // Saved with rememberSaveable, so the code survives a configuration change; the PIN below
     // uses plain remember and starts empty again after one.
     var code by rememberSaveable { mutableStateOf("") }
     var progressLoadingVeri by remember { mutableStateOf(false) }
@@ -74,17 +74,16 @@ fun ResetPinDialog(
                     OutlinedTextField(
                         value = code,
                         onValueChange = { code = it },
-                        placeholder = {
-                            Text(text = "User name")
-                        },
+                        placeholder = ComposableSingletonsResetPinDialogKt.`lambda-3`,
                         modifier = Modifier.fillMaxWidth()
                     )
-                    // Disabled once pressed, so a second tap cannot launch another request while
-                    // progressLoadingVeri is true.
+                    // Disabled while a request runs, so a second tap cannot launch another one; it is
+                    // enabled again once the request ends.
                     Button(
                         onClick = {
                             progressLoadingVeri = true
-                            coroutineScope.launchButton(userData, context, token)
+                            coroutineScope.launchButton(userData, context, token, code, pin)
+                                .invokeOnCompletion { progressLoadingVeri = false }
                         },
                         enabled = !progressLoadingVeri,
                         modifier = Modifier

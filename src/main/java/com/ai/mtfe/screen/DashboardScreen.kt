@@ -45,10 +45,12 @@ fun DashboardScreen(
     rank: MutableState<String>,
     token: MutableState<String>
 ) {
-    // Runs on every recomposition, not once, and pushes UpdateDetails onto the dashboard stack
-    // whenever no phone number is set.
-    if (userData.value.phoneNumber == null) {
-        dashboardState.add(Route(Screen.UpdateDetails))
+    // Runs once for each phone number value, not on every recomposition, and pushes UpdateDetails
+    // onto the dashboard stack when no phone number is set.
+    LaunchedEffect(userData.value.phoneNumber) {
+        if (userData.value.phoneNumber == null) {
+            dashboardState.add(Route(Screen.UpdateDetails))
+        }
     }
 
     // The key never changes, so this runs once when the screen enters composition and not again on

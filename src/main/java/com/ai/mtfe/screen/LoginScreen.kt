@@ -61,6 +61,7 @@ import com.ai.mtfe.service.API_URL
 import com.ai.mtfe.service.client
 import com.ai.mtfe.ui.theme.MTFETheme
 import com.ai.mtfe.ui.theme.fontFamily
+import com.ai.mtfe.utils.encryptPassword
 import io.ktor.client.call.body
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
@@ -320,7 +321,7 @@ fun LoginScreen(
                                     if (rememberPassword.value) {
                                         context.dataStore.edit {
                                             it[USER_EMAIL] = userData.value.email
-                                            it[USER_PASSWORD] = password.value
+                                            it[USER_PASSWORD] = encryptPassword(password.value)
                                             it[USER_ID] = userData.value.id
                                         }
                                     }

@@ -146,8 +146,8 @@ fun RegisterOneScreen(routeState : SnapshotStateList<Route>, registerData: Mutab
                     }
                 )
                 Spacer(modifier = Modifier.height(10.dp))
-                // Enabled tests the raw length, so input of only spaces enables Continue and then
-                // stores an empty string after trim. The email is written before RegisterTwo is
+                // Enabled only when the e-mail holds more than spaces, so the trimmed value stored
+                // is never empty. The email is written before RegisterTwo is
                 // pushed, so that screen finds it already set. The write changes a field of the
                 // current User and never assigns registerData.value, so Compose is not notified of
                 // it.
@@ -157,7 +157,7 @@ fun RegisterOneScreen(routeState : SnapshotStateList<Route>, registerData: Mutab
                         routeState.add(Route(Screen.RegisterTwo))
                     },
                     modifier = Modifier.fillMaxWidth(),
-                    enabled = email.length > 0,
+                    enabled = email.isNotBlank(),
                     shape = RoundedCornerShape(4.dp),
                     content = {
                         Text(

@@ -175,14 +175,14 @@ fun RegisterThreeScreen(
                             onClick = {
                                 progressLoadingVeri.value = true
                                 coroutineScope.launch {
-                                    // The e-mail is placed directly into the path, and the reply
-                                    // is decoded as a GeneralResponse whose message is shown to
-                                    // the user.
-                                    val response = client.get("${API_URL}send-code/${registerData.value.email}"){
-                                        method = HttpMethod.Get
-                                    }
-                                    val generalResponse = response.body<GeneralResponse>()
                                     try {
+                                        // The e-mail is placed directly into the path, and the reply
+                                        // is decoded as a GeneralResponse whose message is shown to
+                                        // the user.
+                                        val response = client.get("${API_URL}send-code/${registerData.value.email}"){
+                                            method = HttpMethod.Get
+                                        }
+                                        val generalResponse = response.body<GeneralResponse>()
                                         Toast.makeText(context, generalResponse.message, Toast.LENGTH_LONG).show()
                                         // Clearing the flag re-enables the send-code button for
                                         // another attempt.
@@ -268,11 +268,12 @@ fun RegisterThreeScreen(
                             registerData.value.password = password
                             // toInt throws NumberFormatException on non-digits or on values
                             // outside the Int range, for example "12a" or "9999999999". The
-                            // exception message is toasted, and the request below is still
-                            // launched with whatever verificationCode already held.
+                            // exception message is toasted, and no request is sent.
                             registerData.value.verificationCode = code.toInt()
                         } catch (e: Exception) {
                             Toast.makeText(context, e.message, Toast.LENGTH_LONG).show()
+                            progressLoading.value = false
+                            return@Button
                         }
                         coroutineScope.launch {
                             try {
@@ -289,6 +290,7 @@ fun RegisterThreeScreen(
                                 val generalResponse = response.body<GeneralResponse>()
                                 Toast.makeText(context, generalResponse.message, Toast.LENGTH_LONG).show()
                             } catch (e: Exception) {
+                                progressLoading.value = false
                                 Toast.makeText(context, e.message, Toast.LENGTH_LONG).show()
                             }
                         }

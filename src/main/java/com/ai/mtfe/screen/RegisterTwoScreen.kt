@@ -181,7 +181,7 @@ fun RegisterTwoScreen(routeState: SnapshotStateList<Route>, registerData: Mutabl
             // and the value is inserted into the request path as typed.
             OutlinedTextField(
                 value = code.value,
-                onValueChange = { code.value = it },
+                onValueChange = { code.value = it; validCode.value = false },
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = { Text(stringResource(R.string.promo_code)) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
@@ -189,12 +189,12 @@ fun RegisterTwoScreen(routeState: SnapshotStateList<Route>, registerData: Mutabl
             Spacer(Modifier.height(10.dp))
             if(upline.value.isNotEmpty())
                 Text(upline.value)
-            // validCode becomes true only after an OK status with an id above 0. This screen never
-            // sets it back to false, even if the code field is edited later.
+            // validCode becomes true only after an OK status with an id above 0, and editing the
+            // code field sets it back to false.
             Button(
                 onClick = {
-                    try {
-                        scope.launch {
+                    scope.launch {
+                        try {
                             val response = client.request {
                                 url(
                                     "${API_URL}promo-code/${code.value}"
@@ -216,10 +216,9 @@ fun RegisterTwoScreen(routeState: SnapshotStateList<Route>, registerData: Mutabl
                             }
                             else
                                 upline.value = "Invalid Up-line"
+                        }catch (e : Exception) {
+                            upline.value = "Invalid Up-line"
                         }
-
-                    }catch (e : Exception) {
-                        upline.value = "Invalid Up-line"
                     }
                 },
                 modifier = Modifier.align(Alignment.End),
@@ -237,17 +236,17 @@ fun RegisterTwoScreen(routeState: SnapshotStateList<Route>, registerData: Mutabl
             }
             Button(
                 onClick = {
-                    try {
-                        // Setting this before launching disables Register, through the enabled
-                        // condition, until the request finishes on either path.
-                        progressLoading.value = true
-                        // These fields are written into the shared User in place just before the
-                        // POST, so the body carries the current inputs. The state object itself is
-                        // not reassigned.
-                        registerData.value.referrer = code.value
-                        registerData.value.key = captchaKey.value
-                        registerData.value.captcha = captcha.value
-                        scope.launch {
+                    // Setting this before launching disables Register, through the enabled
+                    // condition, until the request finishes on either path.
+                    progressLoading.value = true
+                    // These fields are written into the shared User in place just before the
+                    // POST, so the body carries the current inputs. The state object itself is
+                    // not reassigned.
+                    registerData.value.referrer = code.value
+                    registerData.value.key = captchaKey.value
+                    registerData.value.captcha = captcha.value
+                    scope.launch {
+                        try {
                             val response = client.request {
                                 url(
                                     "${API_URL}register"
@@ -267,9 +266,10 @@ fun RegisterTwoScreen(routeState: SnapshotStateList<Route>, registerData: Mutabl
                             progressLoading.value = false
                             val res = response.body<GeneralResponse>()
                             Toast.makeText(ctx, res.message, Toast.LENGTH_LONG).show()
+                        }catch (e : Exception) {
+                            progressLoading.value = false
+                            Toast.makeText(ctx, e.message, Toast.LENGTH_LONG).show()
                         }
-                    }catch (e : Exception) {
-                        Toast.makeText(ctx, e.message, Toast.LENGTH_LONG).show()
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),

@@ -46,7 +46,8 @@ private class ResetPasswordSubmitLambda
         {
             registerData.value.password =
                 password.value
-            // toInt throws on non-digits or values beyond Int range, e.g. "12a" or "9999999999".
+            // toInt throws on non-digits or values beyond Int range, e.g. "12a" or "9999999999";
+            // then no request is sent.
             registerData.value.verificationCode =
                 code.value.toInt()
         }
@@ -55,6 +56,8 @@ private class ResetPasswordSubmitLambda
             Toast
                 .makeText(context, e.message, Toast.LENGTH_LONG)
                 .show()
+            progressLoading.value = false
+            return
         }
         // Launched in the given scope, so invoke returns without waiting for the request.
         coroutine.launch {
@@ -77,6 +80,7 @@ private class ResetPasswordSubmitLambda
             }
             catch (e: Exception)
             {
+                progressLoading.value = false
                 Toast
                     .makeText(context, e.message, Toast.LENGTH_LONG)
                     .show()

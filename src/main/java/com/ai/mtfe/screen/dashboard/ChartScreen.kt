@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -39,7 +40,7 @@ fun ChartScreen(
             "https://tvc.example/web/1.12.34/index60-prod.html?carrier=YOUR_CARRIER_ID&time=1695733580&domain_ID=1&lang_ID=1&timezone_ID=8&version=1.12.34&locale=en&timezone=America/New_York&pair_ID=6408&interval=D&session=session&prefix=www&suffix=&client=0&user=guest&family_prefix=tvc4&init_page=live-charts&sock_srv=https://streaming.forexpros.com&m_pids=&watchlist=6408,941155,44334,8082,243,271,7888,26490,255,239,6369,8270,254,267,272,252,6500&geoc=UG&site=https://www.investing.com"
 
         Column(
-            modifier = Modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize().padding(padding),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {

@@ -20,7 +20,7 @@ object ComposableSingletonsTransferWalletScreenKt {
         { Icon(Icons.Default.ArrowBack, "Back", tint = Color.White) }
 
     internal val lambda3: @Composable() () -> Unit =
-        { Icon(painter = painterResource(R.drawable.baseline_history_24), "Back", tint = Color.White) }
+        { Icon(painter = painterResource(R.drawable.baseline_history_24), "History", tint = Color.White) }
 
     /**
      * No tint is given, so this icon takes the surrounding content colour rather than white.

@@ -16,10 +16,12 @@ import io.ktor.client.request.request
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
+import kotlinx.coroutines.CancellationException
 
 /**
  * Runs five requests one after another. Each has its own try, so a failure only shows a toast and
- * leaves that state's earlier value, and the later requests still run.
+ * leaves that state's earlier value, and the later requests still run. A cancellation ends the
+ * load without a toast.
  */
 suspend fun loadInviteData(
     userData: MutableState<User>,
@@ -42,6 +44,7 @@ suspend fun loadInviteData(
         // shown.
         referralsCount.value = response
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Toast.makeText(context, "Failed to load referrals", Toast.LENGTH_LONG).show()
     }
     try {
@@ -52,6 +55,7 @@ suspend fun loadInviteData(
         }.body<ReferralResponse>()
         referrals.value = response.data
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Toast.makeText(context, "Failed to load referrals", Toast.LENGTH_LONG).show()
     }
     try {
@@ -62,6 +66,7 @@ suspend fun loadInviteData(
         }.body<ReferralResponse>()
         referralsSecond.value = response.data
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Toast.makeText(context, "Failed to load referrals", Toast.LENGTH_LONG).show()
     }
     try {
@@ -72,6 +77,7 @@ suspend fun loadInviteData(
         }.body<ReferralResponse>()
         referralsThird.value = response.data
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Toast.makeText(context, "Failed to load referrals", Toast.LENGTH_LONG).show()
     }
     try {
@@ -83,6 +89,7 @@ suspend fun loadInviteData(
         }.body<TransactionResponse>()
         commissions.value = response.data
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Toast.makeText(context, "Failed to load commission history", Toast.LENGTH_LONG).show()
     }
 }

@@ -28,12 +28,16 @@ class LogoutAction(
 ) : () -> Unit {
     override fun invoke() {
         // The logout request runs in the background, so routes are trimmed right away without
-        // waiting for or checking the server's response.
+        // waiting for or checking the server's response; a failed request is only printed.
         scope.launch {
-            client.post(urlString = "${API_URL}logout") {
-                header("Authorization", "Bearer ${token.value}")
-                contentType(ContentType.Application.Json)
-                setBody("")
+            try {
+                client.post(urlString = "${API_URL}logout") {
+                    header("Authorization", "Bearer ${token.value}")
+                    contentType(ContentType.Application.Json)
+                    setBody("")
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
         // Keep only the splash route and the dashboard's root route, Profile, so logging in again

@@ -82,7 +82,7 @@ fun NewsScreen(dashboardRouterMutableState: SnapshotStateList<Route>) {
             modifier =
                 Modifier
                     .fillMaxSize()
-                    .padding(bottom = innerPadding.calculateBottomPadding() + 100.dp),
+                    .padding(top = innerPadding.calculateTopPadding(), bottom = innerPadding.calculateBottomPadding() + 100.dp),
         ) {
             Spacer(Modifier.height(10.dp))
             // The spinner sits above the list, which is still empty during the first load.

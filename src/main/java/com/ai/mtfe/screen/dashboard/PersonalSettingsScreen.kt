@@ -95,7 +95,7 @@ fun PersonalSettingsScreen(
                 if (isPicture.value) imageUrisApi2.add(captured) else imageUrisApi.add(captured)
                 try {
                     Toast.makeText(context, "Uploading Picture...", Toast.LENGTH_LONG).show()
-                    val image = context.contentResolver.openInputStream(captured)?.readBytes()
+                    val image = context.contentResolver.openInputStream(captured)?.use { it.readBytes() }
                     scope.launch {
                         try {
                             UploadPictureAction(context, user, authToken, isPicture, image).run()

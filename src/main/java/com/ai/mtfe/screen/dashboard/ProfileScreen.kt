@@ -106,8 +106,8 @@ fun ProfileScreen(
     // would select an index with no branch and show nothing.
     val items = listOf("My Assets", "Wallet")
 
-    // This runs on every recomposition of ProfileScreen, not only when a picture is taken.
-    val file = context.createImageFile()
+    // Remembered, so a recomposition while the camera is open keeps the file the camera writes to.
+    val file = remember { context.createImageFile() }
     // The authority string must match a FileProvider declared in the app manifest. Otherwise
     // getUriForFile throws IllegalArgumentException. The camera writes into this uri, and the
     // result callback reads back from it.
@@ -131,7 +131,7 @@ fun ProfileScreen(
                     // null and is still passed on to uploadProfilePicture. The try around this block only
                     // catches failures in opening and reading the file. Exceptions thrown inside
                     // the launched coroutine are outside it.
-                    val profilePic = context.contentResolver.openInputStream(uri)?.readBytes()
+                    val profilePic = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
                     // rememberCoroutineScope is cancelled when this screen leaves composition, so
                     // navigating away mid-upload cancels the upload.
                     coroutineScope.launch {

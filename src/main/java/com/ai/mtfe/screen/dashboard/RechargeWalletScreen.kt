@@ -80,7 +80,7 @@ fun RechargeWalletScreen(
         mutableStateOf<Bitmap?>(null)
     }
     var progressLoading by remember {
-        mutableStateOf(false)
+        mutableStateOf(true)
     }
 
     // Keyed on a constant, so the request runs once when the screen enters composition.
@@ -125,6 +125,7 @@ fun RechargeWalletScreen(
         } catch (e: Exception) {
             // Network, parsing and QR encoding failures all end here. The toast text is whatever
             // message the exception carries, which may be null.
+            progressLoading = false
             Toast.makeText(context, e.message, Toast.LENGTH_LONG)
                 .show()
         }

@@ -72,8 +72,7 @@ fun SmartTransactionWalletScreen(
     // composition's main-thread context.
     val scope = rememberCoroutineScope()
 
-    // Seeded only on first composition, since there is no remember key. Later changes to userData,
-    // including the reload below, do not move the switch.
+    // Seeded on first composition, then set again from userData once each activation request ends.
     var switchCheckedState by remember { mutableStateOf(userData.value.robotOn == 1) }
 
     val cards by cardsViewModel.cards.collectAsState()
@@ -161,10 +160,11 @@ fun SmartTransactionWalletScreen(
                                         }
                                     } catch (e: Exception) {
                                         // Any network, HTTP or parsing failure ends here and is
-                                        // only shown as a toast. The switch keeps the value
-                                        // already set above.
+                                        // only shown as a toast.
                                         Toast.makeText(context, e.message, Toast.LENGTH_LONG).show()
                                     }
+                                    // The switch shows the bot state of the last loaded user.
+                                    switchCheckedState = userData.value.robotOn == 1
                                 }
                             },
                             modifier = Modifier

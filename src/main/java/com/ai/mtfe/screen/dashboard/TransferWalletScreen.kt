@@ -35,6 +35,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -84,18 +85,17 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
 
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    // amount and code use rememberSaveable and survive a configuration change. from and to use
-    // plain remember and reset to Wallet → My Assets, so a restored amount can end up paired with
-    // the default direction.
+    // amount, code, from and to use rememberSaveable, so a configuration change keeps the amount
+    // paired with its direction.
     var amount by rememberSaveable { mutableStateOf("") }
     var code by rememberSaveable { mutableStateOf("") }
     // This flag is separate from progressLoading, so fetching a code swaps only the trailing icon
     // and never disables Confirm.
     val progressLoadingVeri = remember { mutableStateOf(false) }
-    val from = remember { mutableStateOf("Wallet") }
-    val to = remember { mutableStateOf("My Assets") }
-    // requestSent together with progressLoading gates the Confirm button, and only a successful
-    // transfer sets it back to false.
+    val from = rememberSaveable { mutableStateOf("Wallet") }
+    val to = rememberSaveable { mutableStateOf("My Assets") }
+    // requestSent together with progressLoading gates the Confirm button, and both are cleared when
+    // the PIN dialog closes, after the transfer request or without one.
     val requestSent = remember { mutableStateOf(false) }
     val progressLoading = remember { mutableStateOf(false) }
 
@@ -108,6 +108,14 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
 
     // Pin
     val openSendPinDialog = remember { mutableStateOf(false) }
+    // A closed PIN dialog, once the request ended or with Cancel or a tap outside, ends the pending
+    // send, so the button works again.
+    LaunchedEffect(openSendPinDialog.value) {
+        if (!openSendPinDialog.value) {
+            requestSent.value = false
+            progressLoading.value = false
+        }
+    }
     // info stays null until the review request resolves, and the review flow launches after a
     // transfer only when it is non-null. That launch casts the context to Activity, so this screen
     // must be hosted directly in an Activity.
@@ -393,7 +401,7 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
                 //Confirm Send Popup
                 ConfirmSendDialog(
                     openDialog = openSendPinDialog,
-                    confirmSend = {
+                    confirmSend = { pin ->
                         coroutineScope.launch {
                             // The flag is already true from the Confirm tap, and setting it again
                             // keeps the spinner on while the request runs.
@@ -405,10 +413,13 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
                                 if (from.value == "Wallet") {
                                     val walletTransferRequest = WalletToAssetsPayload(
                                         requestUID = userData.value.id,
-                                        quantity = amount.toDouble()
+                                        quantity = amount.toDouble(),
+                                        code = code,
+                                        pin = pin
                                     )
-                                    // The request carries the user id and the parsed quantity, and
-                                    // the token is sent as a Bearer header.
+                                    // The request carries the user id, the parsed quantity, the
+                                    // e-mailed code and the PIN, and the token is sent as a Bearer
+                                    // header.
                                     val transferFromWalletRespond =
                                         GetIdsApi.retrofitService.transferFromWallet(
                                             iduxRequestKey = "Bearer ${token.value}",
@@ -416,8 +427,7 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
                                         )
 
                                     // A non-null response counts as success. Only this path clears
-                                    // the inputs and resets requestSent; after a null reply,
-                                    // requestSent stays true and Confirm stays disabled.
+                                    // the inputs.
                                     if (transferFromWalletRespond != null) {
                                         amount = ""
                                         code = ""
@@ -439,9 +449,12 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
                                         AssistantTransferPayload(
                                             requestUID = userData.value.id,
                                             quantity = amount.toDouble(),
+                                            code = code,
+                                            pin = pin
                                         )
-                                    // This uses the same user id, quantity and Bearer token as the
-                                    // wallet call, but a different payload type and endpoint.
+                                    // This uses the same user id, quantity, code, PIN and Bearer
+                                    // token as the wallet call, but a different payload type and
+                                    // endpoint.
                                     val transferFromAssetsRespond =
                                         GetIdsApi.retrofitService.transferFromAssets(
                                             iduxRequestKey = "Bearer ${token.value}",
@@ -449,8 +462,7 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
                                         )
 
                                     // This mirrors the wallet branch: a non-null reply clears
-                                    // amount, code and requestSent, and a null reply leaves them
-                                    // set.
+                                    // amount and code, and a null reply leaves them set.
                                     if (transferFromAssetsRespond != null) {
 
                                         amount = ""
@@ -478,12 +490,15 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
 
                             } catch (_: IOException) {
                                 context.toast(null)
+                            } catch (_: NumberFormatException) {
+                                context.toast("Enter A  Valid Amount")
                             } catch (e: HttpException) {
                                 // A refused transfer answers non-2xx with a GeneralResponse, whose message is shown.
                                 context.toast(e.response()?.errorBody()?.string()?.let { Json.decodeFromString(GeneralResponse.serializer(), it) })
                             }
-                            // These run after a reply, an IOException or a refusal, so the spinner
-                            // and the dialog are always cleared once the request ends.
+                            // These run after a reply, an IOException, an unreadable amount or a
+                            // refusal, so the spinner and the dialog are always cleared once the
+                            // request ends, and closing the dialog clears requestSent.
                             progressLoading.value = false
                             openSendPinDialog.value = false
                         }
@@ -495,7 +510,7 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
                     onClick = {
                         if (amount == "") {
                             // Only an empty string is rejected here. Blank, zero or non-numeric
-                            // input still reaches the confirm dialog.
+                            // input still reaches the confirm dialog, and the request refuses it.
                             Toast.makeText(context, "Enter A  Valid Amount", Toast.LENGTH_LONG).show()
                         } else {
                             // Setting progressLoading before the dialog opens shows the spinner

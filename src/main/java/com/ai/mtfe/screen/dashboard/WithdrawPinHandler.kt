@@ -87,6 +87,9 @@ class WithdrawPinHandler(
                 }
             } catch (e: Exception) {
                 Toast.makeText(context, e.message, Toast.LENGTH_LONG).show()
+                requestSent.value = false
+                progressLoading.value = false
+                openSendPinDialog.value = false
             }
         }
     }

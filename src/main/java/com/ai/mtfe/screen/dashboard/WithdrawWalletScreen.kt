@@ -24,6 +24,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -71,6 +72,14 @@ fun WithdrawWalletScreen(
     val openProgress = remember { mutableStateOf(false) }
     val flag = remember { mutableStateOf(false) }
     val openSendPinDialog = remember { mutableStateOf(false) }
+    // A PIN dialog closed without a request (Cancel or a tap outside) ends the pending send, so the
+    // button works again.
+    LaunchedEffect(openSendPinDialog.value) {
+        if (!openSendPinDialog.value) {
+            hasClickedSend.value = false
+            openProgress.value = false
+        }
+    }
 
     val compoundBarcodeView = remember {
         CompoundBarcodeView(ctx).apply {
