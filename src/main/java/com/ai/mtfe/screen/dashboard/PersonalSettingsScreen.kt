@@ -144,7 +144,7 @@ fun PersonalSettingsScreen(
                             RemoveLastRouteAction(dashboardRouterMutableState)
                         }
                     ) {
-                        PersonalSettingsLambda3()
+                        PersonalSettingsBackIcon()
                     }
                 },
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
@@ -180,7 +180,7 @@ fun PersonalSettingsScreen(
                         enabled = !user.value.idImage.isNullOrEmpty(),
                         shape = RoundedCornerShape(4.dp)
                     ) {
-                        PersonalSettingsLambda4()
+                        PersonalSettingsViewLabel()
                     }
                     Spacer(modifier = Modifier.width(10.dp))
                     Button(
@@ -189,7 +189,7 @@ fun PersonalSettingsScreen(
                         },
                         shape = RoundedCornerShape(4.dp)
                     ) {
-                        PersonalSettingsLambda5()
+                        PersonalSettingsUploadLabel()
                     }
                 }
             }
@@ -209,7 +209,7 @@ fun PersonalSettingsScreen(
                     },
                     shape = RoundedCornerShape(4.dp)
                 ) {
-                    PersonalSettingsLambda5()
+                    PersonalSettingsUploadLabel()
                 }
             }
             CapturedImage(imageUrisApi2)
@@ -220,7 +220,7 @@ fun PersonalSettingsScreen(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(4.dp)
             ) {
-                PersonalSettingsLambda8()
+                PersonalSettingsCreatePinLabel()
             }
             Spacer(modifier = Modifier.height(10.dp))
             Button(
@@ -228,7 +228,7 @@ fun PersonalSettingsScreen(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(4.dp)
             ) {
-                PersonalSettingsLambda9()
+                PersonalSettingsResetPinLabel()
             }
             Spacer(modifier = Modifier.height(10.dp))
             Button(
@@ -238,7 +238,7 @@ fun PersonalSettingsScreen(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(4.dp)
             ) {
-                PersonalSettingsLambda10()
+                PersonalSettingsLogoutLabel()
             }
         }
     }
@@ -247,8 +247,8 @@ fun PersonalSettingsScreen(
     if (openDialog.value) {
         AlertDialog(
             onDismissRequest = remember(openDialog) { CloseDialogAction(openDialog) },
-            confirmButton = { PersonalSettingsLambda6() },
-            title = { PersonalSettingsLambda7() },
+            confirmButton = { PersonalSettingsDialogConfirmButton() },
+            title = { PersonalSettingsDialogTitle() },
             text = { UserImageAndOkLabel(user, openDialog).Content() }
         )
     }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
  */
 internal val positionScreenTopAppBar: @Composable () -> Unit = {
     CenterAlignedTopAppBar(
-        title = { PositionLambda1() },
+        title = { PositionTitle() },
         colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
             containerColor = MaterialTheme.colorScheme.primary
         )

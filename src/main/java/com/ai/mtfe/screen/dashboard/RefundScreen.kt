@@ -78,7 +78,7 @@ fun RefundScreen(
         modifier = Modifier.fillMaxSize(), topBar = {
             CenterAlignedTopAppBar(
                 title = {
-                    lambda_1()
+                    refundsTitle()
                 }, navigationIcon = {
                     RefundNavigationIcon(dashboardRouterMutableState)
                 }, colors = TopAppBarDefaults.centerAlignedTopAppBarColors(

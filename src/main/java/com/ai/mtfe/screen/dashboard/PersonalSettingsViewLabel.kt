@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Reset PIN label for a RowScope content slot, such as a button.
+ * The RowScope receiver lets this fill a Row-scoped slot, such as Button content.
  */
 @Composable
-internal fun RowScope.PersonalSettingsLambda9(): Unit = Text("Reset PIN")
+internal fun RowScope.PersonalSettingsViewLabel(): Unit = Text("View")

@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-internal object RegisterTwoScreenLambda2 {
+internal object RegisterTwoScreenBackIcon {
     @Composable
     fun invoke() {
         // Screen readers announce the contentDescription. Here it is a literal rather than a

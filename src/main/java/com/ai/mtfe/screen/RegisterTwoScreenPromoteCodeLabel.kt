@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import com.ai.mtfe.R
 import com.ai.mtfe.ui.theme.fontFamily
 
-internal object RegisterTwoScreenLambda4 {
+internal object RegisterTwoScreenPromoteCodeLabel {
     @Composable
     fun invoke() {
         // Label text for the promote-code input field, drawn in the app font family.

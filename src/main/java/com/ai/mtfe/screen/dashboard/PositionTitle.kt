@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import com.ai.mtfe.ui.theme.fontFamily
 
 @Composable
-internal fun PositionLambda1() {
+internal fun PositionTitle() {
     // White "Position" heading in the shared fontFamily from the app theme.
     Text(
         text = "Position",

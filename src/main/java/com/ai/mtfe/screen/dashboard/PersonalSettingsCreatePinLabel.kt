@@ -10,5 +10,5 @@ import com.ai.mtfe.R
  * Label comes from the create_pin string resource, so it follows the locale.
  */
 @Composable
-internal fun RowScope.PersonalSettingsLambda8(): Unit =
+internal fun RowScope.PersonalSettingsCreatePinLabel(): Unit =
     Text(stringResource(id = R.string.create_pin))

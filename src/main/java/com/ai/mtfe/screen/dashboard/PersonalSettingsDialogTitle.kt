@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
  * Renders nothing; serves as a no-op composable slot content.
  */
 @Composable
-internal fun PersonalSettingsLambda7(): Unit {
+internal fun PersonalSettingsDialogTitle(): Unit {
 }

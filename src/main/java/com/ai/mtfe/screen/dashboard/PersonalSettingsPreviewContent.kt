@@ -9,7 +9,7 @@ import com.ai.mtfe.model.User
  * Renders the settings screen with empty image lists and a default User.
  */
 @Composable
-internal fun PersonalSettingsLambda2(): Unit = PersonalSettingsScreen(
+internal fun PersonalSettingsPreviewContent(): Unit = PersonalSettingsScreen(
     imageUrisApi = mutableStateListOf(),
     imageUrisApi2 = mutableStateListOf(),
     user = mutableStateOf(User()),

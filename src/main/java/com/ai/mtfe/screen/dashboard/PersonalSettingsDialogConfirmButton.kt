@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
  * Renders nothing; usable wherever a composable lambda must be supplied.
  */
 @Composable
-internal fun PersonalSettingsLambda6(): Unit {
+internal fun PersonalSettingsDialogConfirmButton(): Unit {
 }

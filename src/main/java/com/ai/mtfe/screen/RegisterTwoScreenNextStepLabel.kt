@@ -7,11 +7,11 @@ import androidx.compose.ui.res.stringResource
 import com.ai.mtfe.R
 import com.ai.mtfe.ui.theme.fontFamily
 
-internal object RegisterTwoScreenLambda5 {
+internal object RegisterTwoScreenNextStepLabel {
     @Composable
     fun RowScope.invoke() {
         Text(
-            text = stringResource(R.string.check_code),
+            text = stringResource(R.string.next_step),
             fontFamily = fontFamily,
         )
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
  * Back arrow tinted white; contentDescription lets screen readers announce it as "Back".
  */
 @Composable
-internal fun PersonalSettingsLambda3(): Unit = Icon(
+internal fun PersonalSettingsBackIcon(): Unit = Icon(
     imageVector = Icons.Default.ArrowBack,
     contentDescription = "Back",
     tint = Color.White,

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * The RowScope receiver lets this fill a Row-scoped slot, such as Button content.
+ * Upload label for a RowScope content slot, such as a button's content.
  */
 @Composable
-internal fun RowScope.PersonalSettingsLambda4(): Unit = Text("View")
+internal fun RowScope.PersonalSettingsUploadLabel(): Unit = Text("Upload")

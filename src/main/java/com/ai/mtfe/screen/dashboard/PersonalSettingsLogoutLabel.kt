@@ -10,5 +10,5 @@ import com.ai.mtfe.R
  * Logout label is resolved from string resources during composition.
  */
 @Composable
-internal fun RowScope.PersonalSettingsLambda10(): Unit =
+internal fun RowScope.PersonalSettingsLogoutLabel(): Unit =
     Text(stringResource(id = R.string.logout))

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Upload label for a RowScope content slot, such as a button's content.
+ * Reset PIN label for a RowScope content slot, such as a button.
  */
 @Composable
-internal fun RowScope.PersonalSettingsLambda5(): Unit = Text("Upload")
+internal fun RowScope.PersonalSettingsResetPinLabel(): Unit = Text("Reset PIN")
