@@ -14,8 +14,8 @@ object ComposableSingletonsMainActivityKt {
    * The RowScope receiver fits row-scoped slots such as button content. The text is read from
    * resources, so it follows the current locale.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit =
-      @Composable lambda@{
+  internal val requestPermissionLabel: @Composable RowScope.() -> Unit =
+      @Composable {
         Text(
             text = stringResource(R.string.request_notification_permission),
             fontFamily = fontFamily
@@ -25,24 +25,24 @@ object ComposableSingletonsMainActivityKt {
   /**
    * Each lambda is held in a val, so a slot gets the same instance on every recomposition.
    */
-  internal val lambda_2: @Composable () -> Unit =
-      @Composable lambda@{
+  internal val permissionDialogTitle: @Composable () -> Unit =
+      @Composable {
         Text(
             text = stringResource(R.string.notification_permission_title),
             fontFamily = fontFamily
         )
       }
 
-  internal val lambda_3: @Composable () -> Unit =
-      @Composable lambda@{
+  internal val permissionDialogText: @Composable () -> Unit =
+      @Composable {
         Text(
             text = stringResource(R.string.notification_permission_description),
             fontFamily = fontFamily
         )
       }
 
-  internal val lambda_4: @Composable RowScope.() -> Unit =
-      @Composable lambda@{
+  internal val okLabel: @Composable RowScope.() -> Unit =
+      @Composable {
         Text(
             text = stringResource(R.string.ok),
             fontFamily = fontFamily
@@ -50,18 +50,18 @@ object ComposableSingletonsMainActivityKt {
       }
 
   /**
-   * Shows the same title text as lambda_2, but as a separate instance.
+   * Shows the same title text as permissionDialogTitle, but as a separate instance.
    */
-  internal val lambda_5: @Composable () -> Unit =
-      @Composable lambda@{
+  internal val settingsDialogTitle: @Composable () -> Unit =
+      @Composable {
         Text(
             text = stringResource(R.string.notification_permission_title),
             fontFamily = fontFamily
         )
       }
 
-  internal val lambda_6: @Composable () -> Unit =
-      @Composable lambda@{
+  internal val settingsDialogText: @Composable () -> Unit =
+      @Composable {
         Text(
             text = stringResource(R.string.notification_permission_settings),
             fontFamily = fontFamily
@@ -69,7 +69,7 @@ object ComposableSingletonsMainActivityKt {
       }
 
   // Empty slot content
-  internal val lambda_7: @Composable () -> Unit =
-      @Composable lambda@{
+  internal val emptyContent: @Composable () -> Unit =
+      @Composable {
       }
 }

@@ -25,12 +25,12 @@ object ComposableSingletonsConfirmPinDialogKt {
     /**
      * Draws nothing; fills a slot that must stay empty.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 
     /**
      * Full width is what lets Center alignment centre the title across the row.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.transaction),
             modifier = Modifier
@@ -49,7 +49,7 @@ object ComposableSingletonsConfirmPinDialogKt {
     /**
      * The RowScope receiver lets this label fill a Row content slot, such as a Button's.
      */
-    internal val `lambda-3`: @Composable (RowScope.() -> Unit) = {
+    internal val submitLabel: @Composable (RowScope.() -> Unit) = {
         Text(
             text = stringResource(R.string.submit),
             style = TextStyle(

@@ -9,7 +9,7 @@ import com.ai.mtfe.navigation.Route
 
 object ComposableSingletonsImageTopBarKt {
 
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val logo: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.logo),
             contentDescription = "Logo"
@@ -20,7 +20,7 @@ object ComposableSingletonsImageTopBarKt {
      * Builds a new default Route state on each run; it is not remembered, so it resets whenever
      * this recomposes.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val preview: @Composable () -> Unit = {
         ImageTopBar(
             indexRoute = mutableStateOf(Route())
         )

@@ -20,13 +20,13 @@ object ComposableSingletonsPinDialogKt {
     /**
      * Draws nothing; fills a slot that must stay empty.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 
     /**
      * Without fillMaxWidth the text only wraps its content, and Center alignment would have no
      * visible effect.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.create_pin),
             modifier = Modifier.fillMaxWidth(),

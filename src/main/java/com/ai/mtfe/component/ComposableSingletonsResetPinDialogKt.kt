@@ -15,13 +15,13 @@ import com.ai.mtfe.ui.theme.fontFamily
 
 object ComposableSingletonsResetPinDialogKt {
 
-    internal val `lambda-1`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 
     /**
      * The title is a literal, unlike the other labels here, so string resources do not localise
      * it.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(
             text = "Reset PIN",
             modifier = Modifier.fillMaxWidth(),
@@ -37,7 +37,7 @@ object ComposableSingletonsResetPinDialogKt {
     /**
      * Only the font family is set; size and weight come from the surrounding text style.
      */
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val codePlaceholder: @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.verification_code),
             fontFamily = fontFamily,
@@ -47,7 +47,7 @@ object ComposableSingletonsResetPinDialogKt {
     /**
      * The RowScope receiver lets this label fill a Row content slot, such as a Button's.
      */
-    internal val `lambda-4`: @Composable (RowScope.() -> Unit) = {
+    internal val getCodeLabel: @Composable (RowScope.() -> Unit) = {
         Text(
             text = stringResource(R.string.get_verification_code),
             fontFamily = fontFamily,

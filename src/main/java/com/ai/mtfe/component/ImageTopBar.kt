@@ -11,5 +11,5 @@ import com.ai.mtfe.navigation.Route
 @Suppress("UNUSED_PARAMETER")
 @Composable
 fun ImageTopBar(indexRoute: MutableState<Route>) {
-    CenterAlignedTopAppBar(title = ComposableSingletonsImageTopBarKt.`lambda-1`)
+    CenterAlignedTopAppBar(title = ComposableSingletonsImageTopBarKt.logo)
 }

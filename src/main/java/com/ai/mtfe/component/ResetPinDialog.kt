@@ -74,7 +74,7 @@ fun ResetPinDialog(
                     OutlinedTextField(
                         value = code,
                         onValueChange = { code = it },
-                        placeholder = ComposableSingletonsResetPinDialogKt.`lambda-3`,
+                        placeholder = ComposableSingletonsResetPinDialogKt.codePlaceholder,
                         modifier = Modifier.fillMaxWidth()
                     )
                     // Disabled while a request runs, so a second tap cannot launch another one; it is

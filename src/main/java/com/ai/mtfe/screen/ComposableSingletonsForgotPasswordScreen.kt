@@ -24,7 +24,7 @@ object ComposableSingletonsForgotPasswordScreen {
      * Each lambda here captures no local values, so one shared instance can serve every
      * composition of the screen instead of being rebuilt on recomposition.
      */
-    internal val lambda_1: @Composable () -> Unit = 
+    internal val title: @Composable () -> Unit = 
         composableLambdaInstance(
             126857480, false, 
             @Composable { 
@@ -36,7 +36,7 @@ object ComposableSingletonsForgotPasswordScreen {
             }
         ) as @Composable () -> Unit
 
-    internal val lambda_2: @Composable () -> Unit = 
+    internal val backIcon: @Composable () -> Unit = 
         composableLambdaInstance(
             2045418505, false, 
             @Composable { 
@@ -50,7 +50,7 @@ object ComposableSingletonsForgotPasswordScreen {
             }
         ) as @Composable () -> Unit
 
-    internal val lambda_3: @Composable () -> Unit = 
+    internal val emailLabel: @Composable () -> Unit = 
         composableLambdaInstance(
             377286097, false, 
             @Composable { 
@@ -63,7 +63,7 @@ object ComposableSingletonsForgotPasswordScreen {
             }
         ) as @Composable () -> Unit
 
-    internal val lambda_4: @Composable () -> Unit = 
+    internal val emailIcon: @Composable () -> Unit = 
         composableLambdaInstance(
             206446640, false, 
             @Composable { 
@@ -78,7 +78,7 @@ object ComposableSingletonsForgotPasswordScreen {
      * The RowScope argument is unused; it is there only so the lambda fits a slot that supplies a
      * RowScope.
      */
-    internal val lambda_5: @Composable (RowScope) -> Unit = 
+    internal val nextStepLabel: @Composable (RowScope) -> Unit = 
         composableLambdaInstance(
             -390820920, false, 
             @Composable { _: RowScope ->
@@ -89,7 +89,7 @@ object ComposableSingletonsForgotPasswordScreen {
             }
         ) as @Composable (RowScope) -> Unit
 
-    internal val lambda_6: @Composable () -> Unit = 
+    internal val preview: @Composable () -> Unit = 
         composableLambdaInstance(
             549663531, false, 
             @Composable { 

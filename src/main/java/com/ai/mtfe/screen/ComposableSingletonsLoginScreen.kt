@@ -25,7 +25,7 @@ object ComposableSingletonsLoginScreen {
      * A lambda for the title text,
      * Used by [LoginScreen]
      */
-    internal val lambda_1: @Composable () -> Unit = 
+    internal val title: @Composable () -> Unit = 
         composableLambdaInstance(
             596307871, false, 
             @Composable { 
@@ -43,7 +43,7 @@ object ComposableSingletonsLoginScreen {
      * A lambda for the back arrow Icon,
      * Used by [LoginScreen]
      */
-    internal val lambda_2: @Composable () -> Unit = 
+    internal val backIcon: @Composable () -> Unit = 
         composableLambdaInstance(
             1409470846, false, 
             @Composable { 
@@ -61,7 +61,7 @@ object ComposableSingletonsLoginScreen {
      * A lambda for the Email Label,
      * Used by [LoginScreen]
      */
-    internal val lambda_3: @Composable () -> Unit = 
+    internal val emailLabel: @Composable () -> Unit = 
         composableLambdaInstance(
             911109814, false, 
             @Composable { 
@@ -78,7 +78,7 @@ object ComposableSingletonsLoginScreen {
      * A lambda for the Email Icon,
      * Used by [LoginScreen]
      */
-    internal val lambda_4: @Composable () -> Unit = 
+    internal val emailIcon: @Composable () -> Unit = 
         composableLambdaInstance(
             -894393481, false, 
             @Composable { 
@@ -93,7 +93,7 @@ object ComposableSingletonsLoginScreen {
      * A lambda for the Password Label,
      * Used by [LoginScreen]
      */
-    internal val lambda_5: @Composable () -> Unit = 
+    internal val passwordLabel: @Composable () -> Unit = 
         composableLambdaInstance(
             -990261729, false, 
             @Composable { 
@@ -110,7 +110,7 @@ object ComposableSingletonsLoginScreen {
      * A lambda for the Password Icon,
      * Used by [LoginScreen]
      */
-    internal val lambda_6: @Composable () -> Unit = 
+    internal val passwordIcon: @Composable () -> Unit = 
         composableLambdaInstance(
             -912140640, false, 
             @Composable { 
@@ -127,7 +127,7 @@ object ComposableSingletonsLoginScreen {
      * A lambda for the Login action Button Label,
      * Used by [LoginScreen]
      */
-    internal val lambda_7: @Composable (RowScope) -> Unit = 
+    internal val loginLabel: @Composable (RowScope) -> Unit = 
         composableLambdaInstance(
             452885727, false, 
             @Composable { _: RowScope ->
@@ -141,7 +141,7 @@ object ComposableSingletonsLoginScreen {
     /**
      * A lambda showing [LoginScreen] with empty state
      */
-    internal val lambda_8: @Composable () -> Unit = 
+    internal val preview: @Composable () -> Unit = 
         composableLambdaInstance(
             1419003167, false, 
             @Composable { 

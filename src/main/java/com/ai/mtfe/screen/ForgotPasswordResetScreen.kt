@@ -77,17 +77,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
 /** The reset screen's title. */
-private fun forgotPasswordResetScreenLambda1(): @Composable () -> Unit = @Composable {
+private fun createResetPasswordTitle(): @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.reset_password), color = Color.White, fontFamily = fontFamily)
 }
 
 /** The back icon. */
-private fun forgotPasswordResetScreenLambda2(): @Composable () -> Unit = @Composable {
+private fun createBackIcon(): @Composable () -> Unit = @Composable {
     FaIcon(faIcon = FaIcons.ArrowLeft, tint = Color.White, size = 20.dp)
 }
 
 /** The home icon. */
-private fun forgotPasswordResetScreenLambda3(): @Composable () -> Unit = @Composable {
+private fun createHomeIcon(): @Composable () -> Unit = @Composable {
     FaIcon(faIcon = FaIcons.Home, tint = Color.White, size = 20.dp)
 }
 
@@ -96,39 +96,39 @@ private fun forgotPasswordResetScreenLambda3(): @Composable () -> Unit = @Compos
  * every recomposition.
  */
 @Suppress("LambdaName")
-private val lambda1: @Composable () -> Unit = forgotPasswordResetScreenLambda1()
+private val resetPasswordTitle: @Composable () -> Unit = createResetPasswordTitle()
 
 @Suppress("LambdaName")
-private val lambda2: @Composable () -> Unit = forgotPasswordResetScreenLambda2()
+private val backIcon: @Composable () -> Unit = createBackIcon()
 
 @Suppress("LambdaName")
-private val lambda3: @Composable () -> Unit = forgotPasswordResetScreenLambda3()
+private val homeIcon: @Composable () -> Unit = createHomeIcon()
 
 @Suppress("LambdaName")
-private val lambda4: @Composable () -> Unit = @Composable {
+private val codeLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.verification_code), fontFamily = fontFamily)
 }
 
 /**
- * The RowScope receiver fits a Material3 button's content slot; lambda8 has the same shape.
+ * The RowScope receiver fits a Material3 button's content slot; completeLabel has the same shape.
  */
 @Suppress("LambdaName")
-private val lambda5: @Composable RowScope.() -> Unit = @Composable {
+private val getCodeLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(R.string.get_verification_code), fontFamily= fontFamily)
 }
 
 @Suppress("LambdaName")
-private val lambda6: @Composable () -> Unit = @Composable {
+private val newPasswordLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.please_enter_new_password), fontFamily = fontFamily)
 }
 
 @Suppress("LambdaName")
-private val lambda7: @Composable () -> Unit = @Composable {
+private val newPasswordAgainLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.please_enter_new_password_again), fontFamily = fontFamily)
 }
 
 @Suppress("LambdaName")
-private val lambda8: @Composable RowScope.() -> Unit = @Composable {
+private val completeLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(R.string.complete), fontFamily = fontFamily)
 }
 
@@ -137,7 +137,7 @@ private val lambda8: @Composable RowScope.() -> Unit = @Composable {
  * invocations.
  */
 @Suppress("LambdaName")
-private val lambda9: @Composable () -> Unit = @Composable {
+private val resetScreenPreview: @Composable () -> Unit = @Composable {
     ForgotPasswordResetScreen(
         mutableStateListOf(),
         mutableStateOf(User())

@@ -57,17 +57,17 @@ import com.ai.mtfe.ui.theme.MTFETheme
  * White is fixed here rather than taken from the theme, as is the back icon's tint below.
  */
 @Suppress("LambdaName")
-private val lambda1: @Composable () -> Unit = @Composable {
+private val forgotPasswordTitle: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.forgot_password), color = Color.White, fontFamily = fontFamily)
 }
 
 @Suppress("LambdaName")
-private val lambda2: @Composable () -> Unit = @Composable {
+private val forgotPasswordBackIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White)
 }
 
 @Suppress("LambdaName")
-private val lambda3: @Composable () -> Unit = @Composable {
+private val forgotPasswordEmailLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.email), fontFamily = fontFamily)
 }
 
@@ -76,7 +76,7 @@ private val lambda3: @Composable () -> Unit = @Composable {
  * the label.
  */
 @Suppress("LambdaName")
-private val lambda4: @Composable () -> Unit =   @Composable {
+private val forgotPasswordEmailIcon: @Composable () -> Unit =   @Composable {
     Icon(Icons.Outlined.Email, contentDescription = stringResource(R.string.email))
 }
 

@@ -14,7 +14,7 @@ import com.ai.mtfe.ui.theme.fontFamily
  * Label for the first new-password field. The text comes from resources so it follows the device
  * locale, and it uses the app font.
  */
-internal val registerThreeLambda5: @Composable () -> Unit =
+internal val registerThreePasswordLabel: @Composable () -> Unit =
 {
     Text(
         text = stringResource(R.string.please_enter_new_password),
@@ -25,7 +25,7 @@ internal val registerThreeLambda5: @Composable () -> Unit =
 /**
  * Label for the second field, where the user repeats the new password.
  */
-internal val registerThreeLambda6: @Composable () -> Unit =
+internal val registerThreeRepeatPasswordLabel: @Composable () -> Unit =
 {
     Text(
         text = stringResource(R.string.please_enter_new_password_again),
@@ -37,7 +37,7 @@ internal val registerThreeLambda6: @Composable () -> Unit =
  * The RowScope receiver means this can only be called inside a Row-scoped slot. No fontFamily is
  * set, so it uses the one from LocalTextStyle.
  */
-internal val registerThreeLambda7: @Composable RowScope.() -> Unit =
+internal val registerThreeCompleteLabel: @Composable RowScope.() -> Unit =
 {
     Text(
         text = stringResource(R.string.complete),
@@ -45,7 +45,7 @@ internal val registerThreeLambda7: @Composable RowScope.() -> Unit =
 }
 
 // Shows the screen with an empty list and a user built from defaults.
-internal val registerThreeLambda8: @Composable () -> Unit =
+internal val registerThreePreview: @Composable () -> Unit =
 {
     RegisterThreeScreen(
         mutableStateListOf(),

@@ -75,15 +75,15 @@ object ComposableSingletonsTransferWalletLabelsKt {
  */
 object ComposableSingletonsWithdrawWalletScreenKt {
 
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(text = stringResource(R.string.withdraw), color = Color.White)
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ArrowBack, "Back", tint= Color.White)
     }
 
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val historyIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = com.ai.mtfe.R.drawable.baseline_history_24),
             "Back",
@@ -91,19 +91,19 @@ object ComposableSingletonsWithdrawWalletScreenKt {
         )
     }
 
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val amountPlaceholder: @Composable () -> Unit = {
         Text(text = stringResource(R.string.please_enter_amount))
     }
 
-    internal val lambda_5: @Composable () -> Unit = {
+    internal val amountIcon: @Composable () -> Unit = {
         Icon(painter = painterResource(id = R.drawable.baseline_money_24), "Amount")
     }
 
-    internal val lambda_6: @Composable () -> Unit = {
+    internal val addressPlaceholder: @Composable () -> Unit = {
         Text(text = stringResource(R.string.address))
     }
 
-    internal val lambda_7: @Composable () -> Unit = {
+    internal val scanIcon: @Composable () -> Unit = {
         Icon(painter = painterResource(id = R.drawable.baseline_settings_overscan_24), "Scan")
     }
 
@@ -111,26 +111,26 @@ object ComposableSingletonsWithdrawWalletScreenKt {
      * FontFamily is the value imported from the app theme, which shadows the Compose class of the
      * same name.
      */
-    internal val lambda_8: @Composable () -> Unit = {
+    internal val codePlaceholder: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.verification_code),
             fontFamily = FontFamily,
         )
     }
 
-    internal val lambda_9: @Composable RowScope.() -> Unit = {
+    internal val getCodeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.get_verification_code),
             fontFamily = FontFamily,
         )
     }
 
-    internal val lambda_10: @Composable RowScope.() -> Unit = {
+    internal val withdrawLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.withdraw) + " USDT")
     }
 
     // Preview with default route, user and empty text state
-    internal val lambda_11: @Composable () -> Unit = {
+    internal val preview: @Composable () -> Unit = {
         WithdrawWalletScreen(
             mutableStateListOf(Route()),
             mutableStateOf(User()), mutableStateOf("")

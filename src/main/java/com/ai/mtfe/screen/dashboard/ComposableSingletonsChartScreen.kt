@@ -12,7 +12,7 @@ import com.ai.mtfe.ui.theme.fontFamily
 object ComposableSingletonsChartScreenKt {
 
     // Title of the chart screen's top bar.
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(
             text = "Chart",
             color = Color.White,
@@ -26,9 +26,9 @@ object ComposableSingletonsChartScreenKt {
      * experimental.
      */
     @OptIn(ExperimentalMaterial3Api::class)
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val topBar: @Composable () -> Unit = {
         CenterAlignedTopAppBar(
-            title = `lambda-1`,
+            title = title,
             colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                 containerColor = MaterialTheme.colorScheme.primary,
             ),

@@ -17,19 +17,19 @@ object ComposableSingletonsChatScreenKt {
      * Top bar title read from the support string resource and drawn in white, matching the back
      * arrow's tint.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(text = stringResource(R.string.support), color = Color.White)
     }
 
     /**
      * Back arrow whose "Back" description is what accessibility services announce.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White)
     }
 
     // Chat screen shown with a back stack holding a single default route.
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val preview: @Composable () -> Unit = {
         ChatScreen(mutableStateListOf(Route()))
     }
 }

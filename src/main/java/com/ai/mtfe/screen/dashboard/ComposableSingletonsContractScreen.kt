@@ -12,7 +12,7 @@ import com.ai.mtfe.ui.theme.fontFamily
 object ComposableSingletonsContractScreenKt {
 
     // Title of the contract screen's top bar.
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(
             text = "Contract",
             color = Color.White,
@@ -25,9 +25,9 @@ object ComposableSingletonsContractScreenKt {
      * theme's primary color. It must opt in because this Material 3 app bar API is experimental.
      */
     @OptIn(ExperimentalMaterial3Api::class)
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val topBar: @Composable () -> Unit = {
         CenterAlignedTopAppBar(
-            title = `lambda-1`,
+            title = title,
             colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                 containerColor = MaterialTheme.colorScheme.primary
             ),

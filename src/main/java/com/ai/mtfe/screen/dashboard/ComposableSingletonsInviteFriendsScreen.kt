@@ -14,14 +14,14 @@ object ComposableSingletonsInviteFriendsScreenKt {
     /**
      * Title read from the invite_friends string resource, in white like the arrow.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(text = stringResource(R.string.invite_friends), color = Color.White)
     }
 
     /**
      * Back arrow labelled "Back" for accessibility services.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White)
     }
 }

@@ -21,25 +21,25 @@ import com.ai.mtfe.navigation.Route
  */
 internal object ComposableSingletonsRechargeWalletScreenKt {
     @Suppress("ktlint")
-    internal val lambda_1: @Composable () -> Unit = { Text(text = stringResource(id = R.string.recharge), color = Color.White) }
+    internal val title: @Composable () -> Unit = { Text(text = stringResource(id = R.string.recharge), color = Color.White) }
 
     @Suppress("ktlint")
-    internal val lambda_2: @Composable () -> Unit = { Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White) }
+    internal val backIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White) }
 
     // Empty actions slot of the top app bar
     @Suppress("ktlint")
-    internal val lambda_3: @Composable RowScope.() -> Unit = {}
+    internal val emptyActions: @Composable RowScope.() -> Unit = {}
 
     @Suppress("ktlint")
-    internal val lambda_4: @Composable () -> Unit = { Icon(painter = painterResource(id = R.drawable.baseline_content_copy_24), contentDescription = "Copy") }
+    internal val copyIcon: @Composable () -> Unit = { Icon(painter = painterResource(id = R.drawable.baseline_content_copy_24), contentDescription = "Copy") }
 
     @Suppress("ktlint")
-    internal val lambda_5: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.i_have_deposited)) }
+    internal val depositedLabel: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.i_have_deposited)) }
 
     /**
      * Renders the screen with a route list holding one default Route, a default User and an empty
      * string.
      */
     @Suppress("ktlint")
-    internal val lambda_6: @Composable () -> Unit = { RechargeWalletScreen(mutableStateListOf(Route()), mutableStateOf<User>(value = User()), mutableStateOf<String>(value = "")) }
+    internal val preview: @Composable () -> Unit = { RechargeWalletScreen(mutableStateListOf(Route()), mutableStateOf<User>(value = User()), mutableStateOf<String>(value = "")) }
 }

@@ -19,19 +19,19 @@ import com.ai.mtfe.ui.theme.fontFamily
  * the same on every call.
  */
 object ComposableSingletonsTransactionHistoryScreenKt {
-    internal val lambda1: @Composable() () -> Unit =
+    internal val title: @Composable() () -> Unit =
         { Text(stringResource(R.string.transaction_history), color = Color.White, fontFamily = fontFamily) }
 
     /**
      * The white tint matches the title text. "Back" is the content description read by
      * accessibility services.
      */
-    internal val lambda2: @Composable() () -> Unit = { Icon(Icons.Default.ArrowBack, "Back", tint = Color.White) }
+    internal val backIcon: @Composable() () -> Unit = { Icon(Icons.Default.ArrowBack, "Back", tint = Color.White) }
 
     /**
      * Screen with a default route, an empty user and an empty redirect source.
      */
-    internal val lambda3: @Composable() () -> Unit = {
+    internal val preview: @Composable() () -> Unit = {
         TransactionHistoryScreen(mutableStateListOf(Route()), mutableStateOf(User()), mutableStateOf(""))
     }
 }

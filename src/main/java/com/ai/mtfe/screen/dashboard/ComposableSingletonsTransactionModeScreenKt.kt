@@ -20,15 +20,15 @@ object ComposableSingletonsTransactionModeScreenKt {
     /**
      * The title comes from string resources, so it follows the device locale.
      */
-    internal val lambda1: @Composable() () -> Unit =
+    internal val title: @Composable() () -> Unit =
         { Text(stringResource(R.string.transaction_mode), color = Color.White, fontFamily = fontFamily) }
 
-    internal val lambda2: @Composable() () -> Unit = { Icon(Icons.Default.ArrowBack, "Back", tint = Color.White) }
+    internal val backIcon: @Composable() () -> Unit = { Icon(Icons.Default.ArrowBack, "Back", tint = Color.White) }
 
     /**
      * Screen with a single default route.
      */
-    internal val lambda3: @Composable() () -> Unit = {
+    internal val preview: @Composable() () -> Unit = {
         TransactionModeScreen(mutableStateListOf(Route()))
     }
 }

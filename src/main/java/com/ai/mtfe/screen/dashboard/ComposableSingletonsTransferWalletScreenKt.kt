@@ -13,19 +13,19 @@ import com.ai.mtfe.R
 import com.ai.mtfe.ui.theme.fontFamily
 
 object ComposableSingletonsTransferWalletScreenKt {
-    internal val lambda1: @Composable() () -> Unit =
+    internal val title: @Composable() () -> Unit =
         { Text(stringResource(R.string.transfer), color = Color.White, fontFamily = fontFamily) }
 
-    internal val lambda2: @Composable() () -> Unit =
+    internal val backIcon: @Composable() () -> Unit =
         { Icon(Icons.Default.ArrowBack, "Back", tint = Color.White) }
 
-    internal val lambda3: @Composable() () -> Unit =
+    internal val historyIcon: @Composable() () -> Unit =
         { Icon(painter = painterResource(R.drawable.baseline_history_24), "History", tint = Color.White) }
 
     /**
      * No tint is given, so this icon takes the surrounding content colour rather than white.
      */
-    internal val lambda4: @Composable() () -> Unit =
+    internal val switchIcon: @Composable() () -> Unit =
         {
             Icon(
                 painter = painterResource(R.drawable.baseline_compare_arrows_24),
@@ -36,13 +36,13 @@ object ComposableSingletonsTransferWalletScreenKt {
     /**
      * The colour is left unset, so the text inherits the surrounding content colour.
      */
-    internal val lambda5: @Composable() () -> Unit =
+    internal val codeLabel: @Composable() () -> Unit =
         { Text(stringResource(R.string.verification_code), fontFamily = fontFamily) }
 
     /**
      * The RowScope receiver lets this fill a slot that lays its content out in a Row, such as a
      * button's content.
      */
-    internal val lambda6: @Composable RowScope.() -> Unit =
+    internal val getCodeLabel: @Composable RowScope.() -> Unit =
         { Text(stringResource(R.string.get_verification_code), fontFamily = fontFamily) }
 }

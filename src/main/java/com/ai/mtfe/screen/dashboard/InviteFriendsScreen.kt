@@ -109,11 +109,11 @@ fun InviteFriendsScreen(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             CenterAlignedTopAppBar(
-                title = { ComposableSingletonsInviteFriendsScreenKt.`lambda-1`() },
+                title = { ComposableSingletonsInviteFriendsScreenKt.title() },
                 navigationIcon = {
                     IconButton(
                         onClick = RemoveLastRouteAction(dashboardRouterMutableState),
-                        content = ComposableSingletonsInviteFriendsScreenKt.`lambda-2`
+                        content = ComposableSingletonsInviteFriendsScreenKt.backIcon
                     )
                 },
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(

@@ -17,7 +17,7 @@ internal class ProfileNavigationIcon(
     operator fun invoke() {
         IconButton(
             onClick = { dashboardRouter.add(Route(screen = Screen.Profile)) },
-            content = ComposableSingletonsWithdrawWalletScreenKt.lambda_2
+            content = ComposableSingletonsWithdrawWalletScreenKt.backIcon
         )
     }
 }

@@ -124,7 +124,7 @@ fun RefundScreen(
                         openSendPinDialog
                     )
                 )
-                Button(onClick = RefundTransferCheck(userData, context, openSendPinDialog) ) { refundScreenLambda4() }
+                Button(onClick = RefundTransferCheck(userData, context, openSendPinDialog) ) { refundScreenTransferLabel() }
 
                 Spacer(modifier = Modifier.height(10.dp))
                 Row(
@@ -151,6 +151,6 @@ fun RefundScreen(
 @Composable
 fun RefundScreenPreview() {
     MTFETheme {
-        refundScreenLambda5()
+        refundScreenPreview()
     }
 }

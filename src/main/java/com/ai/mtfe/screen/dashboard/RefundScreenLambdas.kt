@@ -12,13 +12,13 @@ import com.ai.mtfe.navigation.Route
 /**
  * Label of the button that sends the refund balance to the wallet.
  */
-internal val refundScreenLambda4: @Composable () -> Unit =
+internal val refundScreenTransferLabel: @Composable () -> Unit =
 {
     Text(text = stringResource(R.string.transfer_to_wallet_balance))
 }
 
 // Preview with default route, user and empty token
-internal val refundScreenLambda5: @Composable () -> Unit =
+internal val refundScreenPreview: @Composable () -> Unit =
 {
     RefundScreen(
         mutableStateListOf(Route()),

@@ -21,7 +21,7 @@ internal class ScanIconSlot(
                 // Launch scanner when Scan icon is clicked
                 scanLauncher.launch(ScanOptions().setOrientationLocked(true))
             },
-            content = ComposableSingletonsWithdrawWalletScreenKt.lambda_7
+            content = ComposableSingletonsWithdrawWalletScreenKt.scanIcon
         )
     }
 }

@@ -60,7 +60,7 @@ internal class SendOtpSlot(
             modifier = Modifier.padding(end = 4.dp),
             enabled = !progressLoadingVeri.value,
             shape = RoundedCornerShape(4.dp),
-            content = ComposableSingletonsWithdrawWalletScreenKt.lambda_9
+            content = ComposableSingletonsWithdrawWalletScreenKt.getCodeLabel
         )
     }
 }

@@ -37,11 +37,11 @@ fun TransactionModeScreen(dashboardRouterMutableState: SnapshotStateList<Route>)
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                     containerColor = MaterialTheme.colorScheme.primary
                 ),
-                title = ComposableSingletonsTransactionModeScreenKt.lambda1,
+                title = ComposableSingletonsTransactionModeScreenKt.title,
                 navigationIcon = {
                     IconButton(
                         onClick = { dashboardRouterMutableState.removeLastOrNull() },
-                        content = ComposableSingletonsTransactionModeScreenKt.lambda2
+                        content = ComposableSingletonsTransactionModeScreenKt.backIcon
                     )
                 }
             )

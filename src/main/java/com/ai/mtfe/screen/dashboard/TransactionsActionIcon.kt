@@ -19,7 +19,7 @@ internal class TransactionsActionIcon(
 
         IconButton(
             onClick = { dashboardRouter.add(Route(screen = Screen.Transactions)) },
-            content = ComposableSingletonsWithdrawWalletScreenKt.lambda_3
+            content = ComposableSingletonsWithdrawWalletScreenKt.historyIcon
         )
     }
 }

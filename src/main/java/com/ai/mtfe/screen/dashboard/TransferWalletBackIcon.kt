@@ -23,7 +23,7 @@ internal class TransferWalletBackIcon(
         IconButton(
             onClick = onClick,
             content = {
-                ComposableSingletonsTransferWalletScreenKt.lambda2()
+                ComposableSingletonsTransferWalletScreenKt.backIcon()
             },
         )
     }

@@ -54,7 +54,7 @@ internal class TransferWalletSendOtpButton(
                 }
             },
             content = {
-                ComposableSingletonsTransferWalletScreenKt.lambda6(this)
+                ComposableSingletonsTransferWalletScreenKt.getCodeLabel(this)
             },
             modifier = Modifier.padding(end = 4.dp),
             enabled = !progressLoadingVeri.value,

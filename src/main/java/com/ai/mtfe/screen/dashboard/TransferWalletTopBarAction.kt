@@ -26,7 +26,7 @@ internal class TransferWalletTopBarAction(
         IconButton(
             onClick = onClick,
             content = {
-                ComposableSingletonsTransferWalletScreenKt.lambda3()
+                ComposableSingletonsTransferWalletScreenKt.historyIcon()
             },
         )
     }

@@ -125,7 +125,7 @@ fun WithdrawWalletScreen(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             CenterAlignedTopAppBar(
-                title = ComposableSingletonsWithdrawWalletScreenKt.lambda_1,
+                title = ComposableSingletonsWithdrawWalletScreenKt.title,
                 navigationIcon = { ProfileNavigationIcon(dashboardRouterMutableState)() },
                 actions = { TransactionsActionIcon(dashboardRouterMutableState)() },
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
@@ -152,8 +152,8 @@ fun WithdrawWalletScreen(
                 value = withdrawAmountTfv.value,
                 onValueChange = { withdrawAmountTfv.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = ComposableSingletonsWithdrawWalletScreenKt.lambda_4,
-                leadingIcon = ComposableSingletonsWithdrawWalletScreenKt.lambda_5,
+                placeholder = ComposableSingletonsWithdrawWalletScreenKt.amountPlaceholder,
+                leadingIcon = ComposableSingletonsWithdrawWalletScreenKt.amountIcon,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
             Spacer(modifier = Modifier.height(10.dp))
@@ -172,7 +172,7 @@ fun WithdrawWalletScreen(
                 value = withdrawToAddressTfv.value,
                 onValueChange = { withdrawToAddressTfv.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = ComposableSingletonsWithdrawWalletScreenKt.lambda_6,
+                placeholder = ComposableSingletonsWithdrawWalletScreenKt.addressPlaceholder,
                 trailingIcon = { ScanIconSlot(barcodeLauncher)() }
             )
             Spacer(modifier = Modifier.height(10.dp))
@@ -180,7 +180,7 @@ fun WithdrawWalletScreen(
                 value = emailCodeTfv.value,
                 onValueChange = { emailCodeTfv.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = ComposableSingletonsWithdrawWalletScreenKt.lambda_8,
+                placeholder = ComposableSingletonsWithdrawWalletScreenKt.codePlaceholder,
                 trailingIcon = {
                     SendOtpSlot(progressLoadingVeri, scope, ctx, token)()
                 }
@@ -202,7 +202,7 @@ fun WithdrawWalletScreen(
                 enabled = buttonIsEnabled,
                 shape = RoundedCornerShape(4.dp)
             ) {
-                ComposableSingletonsWithdrawWalletScreenKt.lambda_10(this)
+                ComposableSingletonsWithdrawWalletScreenKt.withdrawLabel(this)
             }
 
             // These fee and charge figures are fixed text; nothing here computes them from the
