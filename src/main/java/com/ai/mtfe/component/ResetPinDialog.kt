@@ -82,7 +82,7 @@ fun ResetPinDialog(
                     Button(
                         onClick = {
                             progressLoadingVeri = true
-                            coroutineScope.launchButton(userData, context, token, code, pin)
+                            coroutineScope.requestPinReset(userData, context, token, code, pin)
                                 .invokeOnCompletion { progressLoadingVeri = false }
                         },
                         enabled = !progressLoadingVeri,

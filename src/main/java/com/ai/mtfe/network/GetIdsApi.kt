@@ -20,19 +20,19 @@ import retrofit2.http.POST
 interface GetIdsApiService {
     @POST("user/verification")
     suspend fun userVerification(
-        @Header("Authorization") iduxRequestKey: String,
+        @Header("Authorization") authorization: String,
         @Body userVerification: UserVerification
     ): GeneralResponse
 
     @POST("transaction/wallet-to-assets")
     suspend fun transferFromWallet(
-        @Header("Authorization") iduxRequestKey: String,
+        @Header("Authorization") authorization: String,
         @Body walletTransfer: WalletToAssetsPayload
     ): GeneralResponse?
 
     @POST("transaction/assets-to-wallet")
     suspend fun transferFromAssets(
-        @Header("Authorization") iduxRequestKey: String,
+        @Header("Authorization") authorization: String,
         @Body assistantTransfer: AssistantTransferPayload
     ): GeneralResponse?
 }

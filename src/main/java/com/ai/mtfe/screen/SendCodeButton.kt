@@ -45,15 +45,15 @@ fun SendCodeButton(
                 try {
                     // A fresh User carries only email, captcha and key, so no other registration
                     // fields are sent.
-                    val newRUser = User()
-                    newRUser.email = registerData.value.email
-                    newRUser.captcha = captchaState.value
-                    newRUser.key = captchaKey.value
+                    val request = User()
+                    request.email = registerData.value.email
+                    request.captcha = captchaState.value
+                    request.key = captchaKey.value
                     val urlString = "${API_URL}send-code"
                     val response: HttpResponse =
                         client.request(urlString) {
                             contentType(ContentType.Application.Json)
-                            setBody(newRUser)
+                            setBody(request)
                             method = HttpMethod.Post
                         }
                     // This throws if the body can't be read as a GeneralResponse, which lands in

@@ -188,7 +188,7 @@ fun InviteFriendsScreen(
                 // Page 1: referrals by level
                 if (selectedPage == 1) {
                     TabRow(selectedTabIndex = selectedLevelPage) {
-                        TabsLambda(
+                        Tabs(
                             listOf(
                                 stringResource(R.string.first_level) + " (" + referralsCount.value.first + ")",
                                 stringResource(R.string.second_level) + " (" + referralsCount.value.second + ")",

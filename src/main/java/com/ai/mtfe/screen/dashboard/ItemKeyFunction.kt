@@ -3,7 +3,7 @@ package com.ai.mtfe.screen.dashboard
 import com.ai.mtfe.model.Transaction
 
 /**
- * Key of a Returns row: the transaction's id, read through FourthIdRef. Ids must be unique.
+ * Key of a Returns row: the transaction's id, read through ReturnIdRef. Ids must be unique.
  */
 @Suppress("UNCHECKED_CAST")
-internal val ItemKeyFunction: (Transaction) -> Any = FourthIdRef as (Transaction) -> Any
+internal val ItemKeyFunction: (Transaction) -> Any = ReturnIdRef as (Transaction) -> Any

@@ -10,8 +10,8 @@ import com.ai.mtfe.model.User
  */
 @Composable
 internal fun PersonalSettingsPreviewContent(): Unit = PersonalSettingsScreen(
-    imageUrisApi = mutableStateListOf(),
-    imageUrisApi2 = mutableStateListOf(),
+    idImageUris = mutableStateListOf(),
+    profilePictureUris = mutableStateListOf(),
     user = mutableStateOf(User()),
     authToken = mutableStateOf(""),
 )

@@ -62,8 +62,8 @@ import kotlinx.coroutines.plus
 
 /**
  * Personal settings: view and upload the ID image, upload a profile picture, create or reset the
- * PIN, and log out. Photos are taken with the camera; imageUrisApi collects the ID images and
- * imageUrisApi2 the profile pictures taken here, and the last of each is shown beside its row.
+ * PIN, and log out. Photos are taken with the camera; idImageUris collects the ID images and
+ * profilePictureUris the profile pictures taken here, and the last of each is shown beside its row.
  * Logging out trims routeState back to Splash and dashboardRouterMutableState back to its root.
  */
 @Composable
@@ -72,8 +72,8 @@ fun PersonalSettingsScreen(
     dashboardRouterMutableState: SnapshotStateList<Route> = remember { mutableStateListOf() },
     user: MutableState<User>,
     authToken: MutableState<String>,
-    imageUrisApi: SnapshotStateList<Uri> = remember { mutableStateListOf() },
-    imageUrisApi2: SnapshotStateList<Uri> = remember { mutableStateListOf() },
+    idImageUris: SnapshotStateList<Uri> = remember { mutableStateListOf() },
+    profilePictureUris: SnapshotStateList<Uri> = remember { mutableStateListOf() },
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -92,7 +92,7 @@ fun PersonalSettingsScreen(
                 val captured = photoUri
                 // The next photo gets a file of its own, so every Uri in the lists stays distinct.
                 photoUri = context.newPhotoUri()
-                if (isPicture.value) imageUrisApi2.add(captured) else imageUrisApi.add(captured)
+                if (isPicture.value) profilePictureUris.add(captured) else idImageUris.add(captured)
                 try {
                     Toast.makeText(context, "Uploading Picture...", Toast.LENGTH_LONG).show()
                     val image = context.contentResolver.openInputStream(captured)?.use { it.readBytes() }
@@ -193,7 +193,7 @@ fun PersonalSettingsScreen(
                     }
                 }
             }
-            CapturedImage(imageUrisApi)
+            CapturedImage(idImageUris)
             Spacer(modifier = Modifier.height(20.dp))
 
             // Profile picture: Upload takes a new one with the camera.
@@ -212,7 +212,7 @@ fun PersonalSettingsScreen(
                     PersonalSettingsUploadLabel()
                 }
             }
-            CapturedImage(imageUrisApi2)
+            CapturedImage(profilePictureUris)
             Spacer(modifier = Modifier.height(20.dp))
 
             Button(

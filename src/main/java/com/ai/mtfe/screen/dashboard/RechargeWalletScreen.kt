@@ -73,7 +73,7 @@ fun RechargeWalletScreen(
 ) {
     val context = LocalContext.current
     val localClipboardManager = LocalClipboardManager.current
-    val set = remember {
+    val address = remember {
         mutableStateOf("Loading..")
     }
     val barCode = remember {
@@ -104,11 +104,11 @@ fun RechargeWalletScreen(
                 // When the address is empty, the text keeps its "Loading.." placeholder and no QR
                 // image is drawn. The processing toast below is still shown.
                 if(data.data.address.isNotEmpty()) {
-                    set.value = data.data.address
+                    address.value = data.data.address
                     val encoder = BarcodeEncoder()
                     // The QR bitmap is encoded at 400x400 pixels, then stretched to fill the
                     // column width where it is drawn.
-                    val bitmap = encoder.encodeBitmap(set.value, BarcodeFormat.QR_CODE, 400, 400)
+                    val bitmap = encoder.encodeBitmap(address.value, BarcodeFormat.QR_CODE, 400, 400)
                     barCode.value = bitmap
                 }
 
@@ -220,14 +220,14 @@ fun RechargeWalletScreen(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // The small font keeps a long address on the same row as the copy button.
-                Text(text = set.value, style = TextStyle(fontSize = 13.sp))
+                Text(text = address.value, style = TextStyle(fontSize = 13.sp))
 
                 // This copies whatever text the state holds at the moment of the tap, including
                 // the placeholder before any address has arrived.
                 IconButton(
                     onClick = {
                         localClipboardManager.setText(
-                            AnnotatedString(set.value)
+                            AnnotatedString(address.value)
                         )
                         Toast.makeText(context, "Address copied to clipboard.", Toast.LENGTH_LONG)
                             .show()

@@ -9,11 +9,11 @@ internal fun LazyListScope.RechargesLazyItems(
 	recharges: MutableState<List<Transaction>>,
 ) {
 	// Reads the state once so count, keys and content share one snapshot; ids must be unique.
-	val tmp0_items: List<Transaction> = recharges.value
+	val transactions: List<Transaction> = recharges.value
 	return items(
-		count = tmp0_items.size, 
-		key = RechargeItemKey(RechargeIdRef as (Transaction) -> Any, tmp0_items), 
-		contentType = RechargeItemContentType(RechargeNullContentType, tmp0_items), 
-		itemContent = RechargeItemContent(tmp0_items), 
+		count = transactions.size, 
+		key = RechargeItemKey(RechargeIdRef as (Transaction) -> Any, transactions), 
+		contentType = RechargeItemContentType(RechargeNullContentType, transactions), 
+		itemContent = RechargeItemContent(transactions), 
 	)
 }

@@ -138,7 +138,7 @@ fun RefundScreen(
                         // refunds.value is read inside the list scope, so assigning a new list
                         // redraws the rows.
                         val data = refunds.value
-                        RefundItemsLambda(refunds)(this)
+                        RefundItems(refunds)(this)
                     }
                 }
             }

@@ -348,7 +348,7 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
                     modifier = Modifier.fillMaxWidth(),
                     trailingIcon = {
                         Row {
-                            IconButton(onClick = iconButtonOnClick3@{
+                            IconButton(onClick = {
                                 if (from.value == "Wallet") {
                                     // Max copies the balance of the current source as its toString
                                     // form. The two branches cover every value from can take, so
@@ -422,7 +422,7 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
                                     // header.
                                     val transferFromWalletRespond =
                                         GetIdsApi.retrofitService.transferFromWallet(
-                                            iduxRequestKey = "Bearer ${token.value}",
+                                            authorization = "Bearer ${token.value}",
                                             walletTransfer = walletTransferRequest
                                         )
 
@@ -457,7 +457,7 @@ fun TransferWalletScreen(dashboardRouterMutableState: SnapshotStateList<Route>, 
                                     // endpoint.
                                     val transferFromAssetsRespond =
                                         GetIdsApi.retrofitService.transferFromAssets(
-                                            iduxRequestKey = "Bearer ${token.value}",
+                                            authorization = "Bearer ${token.value}",
                                             assistantTransfer = assistantTransferRequest
                                         )
 

@@ -9,11 +9,11 @@ internal fun LazyListScope.TransfersLazyItems(
 	transfers: MutableState<List<Transaction>>,
 ) {
 	// Reads the state once so count, keys and content share one snapshot; ids must be unique.
-	val tmp0_items: List<Transaction> = transfers.value
+	val transactions: List<Transaction> = transfers.value
 	return items(
-		count = tmp0_items.size, 
-		key = TransferItemKey(TransferIdRef as (Transaction) -> Any, tmp0_items), 
-		contentType = TransferItemContentType(TransferNullContentType, tmp0_items), 
-		itemContent = TransferItemContent(tmp0_items), 
+		count = transactions.size, 
+		key = TransferItemKey(TransferIdRef as (Transaction) -> Any, transactions), 
+		contentType = TransferItemContentType(TransferNullContentType, transactions), 
+		itemContent = TransferItemContent(transactions), 
 	)
 }

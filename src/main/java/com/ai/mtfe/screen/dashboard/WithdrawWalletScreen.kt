@@ -70,7 +70,7 @@ fun WithdrawWalletScreen(
     val progressLoadingVeri = remember { mutableStateOf(false) }
     var hasClickedSend = remember { mutableStateOf(false) }
     val openProgress = remember { mutableStateOf(false) }
-    val flag = remember { mutableStateOf(false) }
+    val scanBlocked = remember { mutableStateOf(false) }
     val openSendPinDialog = remember { mutableStateOf(false) }
     // A PIN dialog closed without a request (Cancel or a tap outside) ends the pending send, so the
     // button works again.
@@ -94,12 +94,12 @@ fun WithdrawWalletScreen(
 
             this.decodeContinuous(object : BarcodeCallback {
                 override fun barcodeResult(result: BarcodeResult?) {
-                    // flag is set before the text is checked and cleared again only when the
-                    // result carries text.
-                    if (flag.value) return
-                    flag.value = true
+                    // scanBlocked is set before the text is checked and cleared again only when
+                    // the result carries text.
+                    if (scanBlocked.value) return
+                    scanBlocked.value = true
                     result?.text?.let {
-                        flag.value = false
+                        scanBlocked.value = false
                         // A continuous scan overwrites whatever address the user has typed.
                         withdrawToAddressTfv.value = it
                     }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
  * Each tab's click handler is remembered per tabIndex and index, so recomposition reuses it;
  * selection tracks the state's current value.
  */
-internal class TabsLambda(
+internal class Tabs(
     private val tabs: List<String>,
     private val tabIndex: MutableState<Int>,
 ) {

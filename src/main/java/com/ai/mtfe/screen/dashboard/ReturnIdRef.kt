@@ -6,7 +6,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
 /**
  * Reads and writes Transaction.id; set accepts any Number and stores it as a Long.
  */
-internal object FourthIdRef : MutablePropertyReference1Impl(
+internal object ReturnIdRef : MutablePropertyReference1Impl(
     Transaction::class.java,
     "id",
     "getId()J",

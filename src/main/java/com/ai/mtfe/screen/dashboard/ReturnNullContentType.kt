@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Lambda
 /**
  * Returns null for every item, so all rows share one content type.
  */
-object FourthNullContentType : Lambda<Any?>(1), Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Nothing? {
+object ReturnNullContentType : Lambda<Any?>(1), Function1<Any?, Any?> {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

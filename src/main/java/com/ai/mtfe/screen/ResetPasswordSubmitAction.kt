@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * Submit action for the reset form: posts the user record carrying the new password and numeric
  * code.
  */
-private class ResetPasswordSubmitLambda
+private class ResetPasswordSubmitAction
     (
     private val context: Context,
     private val progressLoading: MutableState<Boolean>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Writes each edit of the repeat-password field into shared state.
  */
-private class RepeatPasswordChangeLambda(
+private class RepeatPasswordChangeHandler(
     private val repeatPassword: MutableState<String>
 ) : (String) -> Unit
 {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * Without a code, requests an e-mailed code for the user's address; with one, sets the new PIN
  * with that code. Shows the server's message.
  */
-fun CoroutineScope.launchButton(userData: MutableState<User>, context: Context, token: String, code: String, pin: String): Job = launch {
+fun CoroutineScope.requestPinReset(userData: MutableState<User>, context: Context, token: String, code: String, pin: String): Job = launch {
     try {
         val response = if (code.isBlank()) {
             client.get("${API_URL}user/send-otp-code") { header("Authorization", "Bearer $token") }.body<GeneralResponse>()

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.ai.mtfe.model.Transaction
 
 // Fills the refunds LazyColumn with one row per refund, keyed by its id.
-internal class RefundItemsLambda(
+internal class RefundItems(
     private val refunds: MutableState<List<Transaction>>
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
