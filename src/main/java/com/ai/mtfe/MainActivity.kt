@@ -109,13 +109,13 @@ class MainActivity : AppCompatActivity() {
                 var rank = remember { mutableStateOf("") }
                 // Each value is the initial "" (or 0L) until DataStore's first read arrives. A
                 // missing key also maps to the same default.
-                val userEmail = getDataStore(context).data.map { data ->
+                val userEmail = context.dataStore.data.map { data ->
                     data[USER_EMAIL] ?: ""
                 }.collectAsState(initial = "")
-                val userPass = getDataStore(context).data.map { data ->
+                val userPass = context.dataStore.data.map { data ->
                     decryptPassword(data[USER_PASSWORD])
                 }.collectAsState(initial = "")
-                val userId = getDataStore(context).data.map { data ->
+                val userId = context.dataStore.data.map { data ->
                     data[USER_ID] ?: 0L
                 }.collectAsState(initial = 0L)
                 // On the dashboard, back first pops the inner dashboard stack, then closes the app
@@ -226,9 +226,6 @@ class MainActivity : AppCompatActivity() {
  * file, since DataStore does not allow two active instances on the same file.
  */
 val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "user")
-
-@JvmName("userDataStore")
-fun getDataStore(context: Context): DataStore<Preferences> = context.dataStore
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable

@@ -10,7 +10,6 @@ data class Route(
     companion object {
         val Settings = Route(Screen.PersonalSettings)
         val Recharge = Route(Screen.Recharge)
-        val RechargeWallet = Route(Screen.Recharge)
         val Withdraw = Route(Screen.Withdraw)
         val History = Route(Screen.Transactions)
         val Invest = Route(Screen.Transfer)
@@ -21,7 +20,3 @@ data class Route(
         val Support = Route(Screen.Chat)
     }
 }
-
-/** The route to the dashboard. */
-@Suppress("FunctionName", "UNUSED_PARAMETER")
-fun DashboardScreenRoute(unit: Unit): Route = Route(Screen.Dashboard)

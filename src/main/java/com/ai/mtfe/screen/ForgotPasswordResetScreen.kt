@@ -57,8 +57,8 @@ import androidx.compose.ui.unit.sp
 import com.ai.mtfe.model.RequestType
 import com.ai.mtfe.model.request.FcmRequest
 import com.ai.mtfe.model.request.ForgotRequest
-import com.ai.mtfe.navigation.DashboardScreenRoute
 import com.ai.mtfe.navigation.Route
+import com.ai.mtfe.navigation.Screen
 import com.ai.mtfe.service.API_URL
 import com.ai.mtfe.service.client
 import com.ai.mtfe.service.send
@@ -204,7 +204,7 @@ fun ForgotPasswordResetScreen(routeState: SnapshotStateList<Route>, registerData
         }
     }
 
-    // Both the back and home icons append a DashboardScreenRoute to routeState rather than
+    // Both the back and home icons append a Dashboard route to routeState rather than
     // removing this screen from it.
     Scaffold (
         modifier = Modifier.fillMaxSize(),
@@ -223,7 +223,7 @@ fun ForgotPasswordResetScreen(routeState: SnapshotStateList<Route>, registerData
                 },
                 navigationIcon = {
                     IconButton(onClick = {
-                        (routeState as SnapshotStateList<Any>).add(DashboardScreenRoute(Unit))
+                        routeState.add(Route(Screen.Dashboard))
                     }) {
                         FaIcon(
                             faIcon = FaIcons.ArrowLeft,
@@ -234,7 +234,7 @@ fun ForgotPasswordResetScreen(routeState: SnapshotStateList<Route>, registerData
                 },
                 actions = {
                     IconButton(onClick = {
-                        (routeState as SnapshotStateList<Any>).add(DashboardScreenRoute(Unit))
+                        routeState.add(Route(Screen.Dashboard))
                     }) {
                         FaIcon(
                             faIcon = FaIcons.Home,

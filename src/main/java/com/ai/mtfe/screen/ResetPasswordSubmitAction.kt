@@ -63,8 +63,7 @@ private class ResetPasswordSubmitAction
         coroutine.launch {
             try
             {
-                val URL = API_URL + "set-password"
-                val response = client.post(URL) {
+                val response = client.post(API_URL + "set-password") {
                     setBody(registerData.value)
                     contentType(ContentType.Application.Json)
                 }

@@ -49,9 +49,8 @@ fun SendCodeButton(
                     request.email = registerData.value.email
                     request.captcha = captchaState.value
                     request.key = captchaKey.value
-                    val urlString = "${API_URL}send-code"
                     val response: HttpResponse =
-                        client.request(urlString) {
+                        client.request("${API_URL}send-code") {
                             contentType(ContentType.Application.Json)
                             setBody(request)
                             method = HttpMethod.Post

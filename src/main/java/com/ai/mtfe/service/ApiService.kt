@@ -36,9 +36,6 @@ val client = HttpClient(OkHttp) {
     }
 }
 
-@JvmName("httpClient")
-fun getClient(): HttpClient = client
-
 /**
  * Loads the user with this id; a failed load gives a default User, whose id is 0.
  */

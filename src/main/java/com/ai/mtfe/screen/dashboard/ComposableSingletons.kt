@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import com.ai.mtfe.R
 import com.ai.mtfe.model.User
 import com.ai.mtfe.navigation.Route
-import com.ai.mtfe.ui.theme.FontFamily
+import com.ai.mtfe.ui.theme.fontFamily
 
 /**
  * Each member is built once, when the object first loads, and captures nothing, so every caller
@@ -114,14 +114,14 @@ object ComposableSingletonsWithdrawWalletScreenKt {
     internal val codePlaceholder: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.verification_code),
-            fontFamily = FontFamily,
+            fontFamily = fontFamily,
         )
     }
 
     internal val getCodeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.get_verification_code),
-            fontFamily = FontFamily,
+            fontFamily = fontFamily,
         )
     }
 

@@ -9,7 +9,7 @@ import com.ai.mtfe.model.Transaction
 import com.ai.mtfe.model.User
 import com.ai.mtfe.model.response.TransactionResponse
 import com.ai.mtfe.service.API_URL
-import com.ai.mtfe.service.getClient
+import com.ai.mtfe.service.client
 
 import io.ktor.client.call.body
 import io.ktor.client.request.header
@@ -24,7 +24,7 @@ import io.ktor.http.contentType
  */
 internal suspend fun loadRefunds(userData: MutableState<User>, refunds: MutableState<List<Transaction>>, context: Context, token: MutableState<String>) {
     try {
-        val response = getClient().request("${API_URL}transaction/refunds/${userData.value.id}") {
+        val response = client.request("${API_URL}transaction/refunds/${userData.value.id}") {
             header("Authorization", "Bearer ${token.value}")
             contentType(ContentType.Application.Json)
             method = HttpMethod.Get

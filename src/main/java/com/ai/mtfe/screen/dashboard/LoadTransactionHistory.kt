@@ -9,7 +9,7 @@ import com.ai.mtfe.model.Transaction
 import com.ai.mtfe.model.User
 import com.ai.mtfe.model.response.TransactionResponse
 import com.ai.mtfe.service.API_URL
-import com.ai.mtfe.service.getClient
+import com.ai.mtfe.service.client
 
 import io.ktor.client.call.body
 import io.ktor.client.request.header
@@ -44,7 +44,7 @@ internal suspend fun loadTransactionHistory(
         "returns" to returns
     ).forEach { (kind, transactions) ->
         try {
-            val response = getClient().request("${API_URL}transaction/$kind/$id") {
+            val response = client.request("${API_URL}transaction/$kind/$id") {
                 header("Authorization", "Bearer ${token.value}")
                 contentType(ContentType.Application.Json)
                 method = HttpMethod.Get

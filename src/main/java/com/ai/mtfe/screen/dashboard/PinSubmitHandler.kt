@@ -32,8 +32,7 @@ internal class PinSubmitHandler(private val coroutine: CoroutineScope, private v
     override fun invoke(pin: String) {
         coroutine.launch {
             try {
-                val httpClient = client
-                val resp: HttpResponse = httpClient.request("${API_URL}transaction/commission-transfer") {
+                val resp: HttpResponse = client.request("${API_URL}transaction/commission-transfer") {
                     method = HttpMethod.Post
                     // The token is read at send time, so a token replaced while the dialog is open
                     // is the one sent.
@@ -54,10 +53,9 @@ internal class PinSubmitHandler(private val coroutine: CoroutineScope, private v
                         .show()
 
                     // update user data
-                    val userId = userData.value.id
                     // Reloads the user so the shown balances reflect the transfer; a loaded user
                     // with an id of zero or below is not stored.
-                    val user = loadUser(userId, token.value)
+                    val user = loadUser(userData.value.id, token.value)
                     if (user.id > 0) {
                         userData.value = user
                     }

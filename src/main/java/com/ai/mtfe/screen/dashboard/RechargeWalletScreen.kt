@@ -278,8 +278,8 @@ fun RechargeWalletScreen(
 @Composable
 fun RechargeWalletScreenPreview() {
     MTFETheme {
-        // The stack starts with the RechargeWallet route, so the back button has an entry to
+        // The stack starts with the Recharge route, so the back button has an entry to
         // remove.
-        RechargeWalletScreen(mutableStateListOf(Route.RechargeWallet), mutableStateOf(User(id = 244)), mutableStateOf("dfw"))
+        RechargeWalletScreen(mutableStateListOf(Route.Recharge), mutableStateOf(User(id = 244)), mutableStateOf("dfw"))
     }
 }

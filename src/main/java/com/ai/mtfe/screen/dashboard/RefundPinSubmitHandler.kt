@@ -9,7 +9,7 @@ import com.ai.mtfe.model.User
 import com.ai.mtfe.model.request.TransferRequest
 import com.ai.mtfe.model.response.GeneralResponse
 import com.ai.mtfe.service.API_URL
-import com.ai.mtfe.service.getClient
+import com.ai.mtfe.service.client
 import com.ai.mtfe.service.loadUser
 
 import io.ktor.client.call.body
@@ -40,7 +40,6 @@ internal class RefundPinSubmitHandler(
             try {
                 // The first field is fixed at 0.0; only the user id and PIN vary per call.
                 val tr = TransferRequest(0.0, userData.value.id, pin = pin)
-                val client = getClient()
                 val response = client.request("${API_URL}transaction/refund-transfer") {
                     header("Authorization", "Bearer ${token.value}")
                     contentType(ContentType.Application.Json)

@@ -137,7 +137,6 @@ fun RefundScreen(
                     LazyColumn {
                         // refunds.value is read inside the list scope, so assigning a new list
                         // redraws the rows.
-                        val data = refunds.value
                         RefundItems(refunds)(this)
                     }
                 }

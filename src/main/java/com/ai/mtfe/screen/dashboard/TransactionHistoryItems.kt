@@ -10,14 +10,11 @@ internal class TransactionHistoryItems(private val transactionsState: MutableSta
         // Read the list once so the count, keys, content types and item content all index the same
         // snapshot.
         val items = transactionsState.value
-        val key: Function1<Transaction, Any>? = ItemKeyFunction
-        val contentType: Function1<Transaction, Any?> = ItemContentTypeFunction
-        // Passing null as the key falls back to position-based keys. The bottom margin is 5.dp / 2
-        // = 2.5.dp.
+        // The bottom margin is 5.dp / 2 = 2.5.dp.
         lazyListScope.items(
             items.size,
-            if (key != null) ItemKey(key, items) else null,
-            ItemContentType(contentType, items)
+            ItemKey(ItemKeyFunction, items),
+            ItemContentType(ItemContentTypeFunction, items)
         ) { index ->
             transactionHistoryItem(
                 transaction = items[index],
