@@ -34,7 +34,7 @@ class WithdrawPinHandler(
     private val token: MutableState<String>,
 ) : (String) -> Unit {
     /**
-     * Runs with the PIN from the dialog. Amount, address and method code are read from shared
+     * Runs with the PIN from the dialog. Amount, address and code are read from shared
      * state at this moment, so the request carries whatever those fields hold when the PIN is
      * submitted.
      */
@@ -43,9 +43,9 @@ class WithdrawPinHandler(
             try {
                 val amount = amountState.value
                 val walletAddress = addressState.value
-                val method = codeState.value
+                val code = codeState.value
 
-                // Amount must parse as Double and method code as Int. Otherwise parsing throws
+                // Amount must parse as Double and code as Int. Otherwise parsing throws
                 // before any request is sent, and the catch below shows the exception message.
                 val depositRequest = DepositRequest(
                     amount.toDouble(),
@@ -53,7 +53,7 @@ class WithdrawPinHandler(
                     userData.value.id,
                     walletAddress,
                     pin,
-                    method.toInt()
+                    code.toInt()
                 )
                 val response = client.post("${API_URL}transaction/withdraw") {
                     header(HttpHeaders.Authorization, "Bearer ${token.value}")
