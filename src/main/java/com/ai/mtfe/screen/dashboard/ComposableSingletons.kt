@@ -85,7 +85,7 @@ object ComposableSingletonsWithdrawWalletScreenKt {
 
     internal val historyIcon: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(id = com.ai.mtfe.R.drawable.baseline_history_24),
+            painter = painterResource(id = R.drawable.baseline_history_24),
             "Back",
             tint= Color.White,
         )

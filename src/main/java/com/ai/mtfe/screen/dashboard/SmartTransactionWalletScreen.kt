@@ -156,7 +156,7 @@ fun SmartTransactionWalletScreen(
                                         // A user with an id of zero or less is treated as a failed
                                         // load, and the previous userData is kept.
                                         if (user.id > 0) {
-                                            userData.value = user;
+                                            userData.value = user
                                         }
                                     } catch (e: Exception) {
                                         // Any network, HTTP or parsing failure ends here and is

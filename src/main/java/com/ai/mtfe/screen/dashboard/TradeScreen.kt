@@ -1,6 +1,5 @@
 package com.ai.mtfe.screen.dashboard
 
-import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -48,8 +47,7 @@ fun TradeScreen(dashboardRouterMutableState: SnapshotStateList<Route>) {
                     .background(Color.White),
                 update = { webView ->
                     // Configure WebView settings
-                    val webSettings: WebSettings = webView.settings
-                    webSettings.javaScriptEnabled = true
+                    webView.settings.javaScriptEnabled = true
 
                     // Load the desired webpage
                     webView.loadUrl(

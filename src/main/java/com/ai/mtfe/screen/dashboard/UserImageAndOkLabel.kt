@@ -58,7 +58,7 @@ class UserImageAndOkLabel(
                 contentScale = ContentScale.Crop
             )
             Spacer(modifier = Modifier.height(10.dp))
-            val annotatedString: AnnotatedString = androidx.compose.ui.text.AnnotatedString(
+            val annotatedString: AnnotatedString = AnnotatedString(
                 stringResource(id = R.string.ok)
             )
 
